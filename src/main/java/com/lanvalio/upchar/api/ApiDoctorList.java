@@ -1,0 +1,32 @@
+package com.lanvalio.upchar.api;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiDoctorList {
+    private static Retrofit retrofit;
+    private static Retrofit retrofit1;
+    public static String BASE_URL="https://www.clinic-portal.example/webservicesci/";
+    public static String PAYMENT_GATWAY="https://www.clinic-portal.example/paysecure/paysecure/secureprocessappoinment/67";
+    public static String API_ACCESS_KEY = "YOUR_API_ACCESS_KEY";
+
+    public static Retrofit getDoctorList(){
+        if (retrofit==null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static Retrofit getPaymentGatway(){
+        if (retrofit1 == null) {
+            retrofit1 = new Retrofit.Builder()
+                    .baseUrl(PAYMENT_GATWAY)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit1;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanvalio.upchar.medicnesImageUpload;
+
+/**
+ * Both endpoints share one host and folder. Keep them in step when the service moves.
+ */
+public class Constants {
+    //ADDRESS OF OUR SCRIPT OR WEB SERVICE
+    public static final String UPLOAD_URL = "http://192.168.94.1/AndroidImageUpload/upload.php";
+    public static final String IMAGES_URL = "http://192.168.94.1/AndroidImageUpload/getImages.php";
+}
