@@ -1,7 +1,9 @@
 package com.lanvalio.upchar.Utility;
 
+import com.lanvalio.upchar.api.ServerUrl;
+
 public class Constants {
-    public static final String TRANS_URL = "https://secure.ccavenue.com/transaction/initTrans";
+    public static final String TRANS_URL = ServerUrl.of("https://secure.ccavenue.com/transaction/initTrans");
     /**
      * Separator and assignment characters for building name=value&name=value parameter strings.
      */

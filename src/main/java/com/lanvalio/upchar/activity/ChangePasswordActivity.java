@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.api.UpchaarApi;
+import com.lanvalio.upchar.api.ServerUrl;
 
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     private EditText etEnterNewPassword;
     private Button btnUpdatePasword;
     private String changepassword,ApiAccessKey,forgetUserId;
-    private final static String CHANGE_PASS="https://clinic-api.example/webservicesci/";
+    private final static String CHANGE_PASS=ServerUrl.of("https://clinic-api.example/webservicesci/");
     private ProgressBar progressBar;
 
     @Override

@@ -22,6 +22,7 @@ import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.Utility.ServiceUtility;
 import com.lanvalio.upchar.api.ApiDoctorList;
 import com.lanvalio.upchar.api.InterfaceDoctorList;
+import com.lanvalio.upchar.api.ServerUrl;
 import com.lanvalio.upchar.ccaVenue.WebViewActivity;
 
 import java.util.Map;
@@ -51,9 +52,9 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
     private String merchantId = "YOUR_MERCHANT_ID";
     private String cancelUrlString;
     private String currency = "INR";
-    private String rsaKeyUrl = "https://clinic-pay.example/paysecure/getRSA";
-    private String redirectUrl = "https://www.clinic-pay.example/paysecure/secureprocessappoinment/";
-    private String cancelUrl = "https://www.clinic-pay.example/paysecure/secureprocessappoinment/";
+    private String rsaKeyUrl = ServerUrl.of("https://clinic-pay.example/paysecure/getRSA");
+    private String redirectUrl = ServerUrl.of("https://www.clinic-pay.example/paysecure/secureprocessappoinment/");
+    private String cancelUrl = ServerUrl.of("https://www.clinic-pay.example/paysecure/secureprocessappoinment/");
 
 
     @Override
@@ -332,7 +333,7 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
 
     public void btnAppointmentOk(View view) {
         if (view.getId() == R.id.btn_submitAppointment) {
-            Intent intent = new Intent(this, BaseActivity.class);
+            Intent intent = new Intent(this, MainScreenActivity.class);
             startActivity(intent);
             finish();
         }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.api.UpchaarApi;
+import com.lanvalio.upchar.api.ServerUrl;
 
 import java.util.Map;
 
@@ -37,8 +38,8 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
      * Resend and verify use different base paths, so each request builds its own Retrofit instance
      * with the matching base. Retrofit requires a base URL to end in "/".
      */
-    public static final String RESEND_OTP = "https://www.clinic-app.example/webservicesci/";
-    public static final String VERIFY_OTP = "https://www.clinic-app.example/webservices/";
+    public static final String RESEND_OTP = ServerUrl.of("https://www.clinic-app.example/webservicesci/");
+    public static final String VERIFY_OTP = ServerUrl.of("https://www.clinic-app.example/webservices/");
     private TextView tvResendOtp,tvEnterOtpLoading;
     private EditText etEnterOtp,etEnterMobileToResendOtp;
     private String ApiAccessKey,enterMobile,userID;

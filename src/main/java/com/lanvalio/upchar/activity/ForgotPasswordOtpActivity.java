@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.api.UpchaarApi;
+import com.lanvalio.upchar.api.ServerUrl;
 
 import java.util.Map;
 
@@ -49,7 +50,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
     private final String TAG = "ForgotPasswordOtpActivity";
 
     /*** BASE URL FOR VERIFYING OTP */
-    public static final String VERIFY_OTP = "https://www.clinic-app.example/webservicesci/";
+    public static final String VERIFY_OTP = ServerUrl.of("https://www.clinic-app.example/webservicesci/");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,6 +24,7 @@ import com.lanvalio.upchar.adapters.DoctorAdapter;
 import com.lanvalio.upchar.api.UpchaarApi;
 import com.lanvalio.upchar.models.Doctor;
 import com.lanvalio.upchar.models.Example;
+import com.lanvalio.upchar.api.ServerUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class SearchResultActivity extends AppCompatActivity {
 
-    private String DOCTOR_DETAIL_LIST_API = "https://api.clinic-service.example/webservicesci/";
+    private String DOCTOR_DETAIL_LIST_API = ServerUrl.of("https://api.clinic-service.example/webservicesci/");
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private List<Doctor> doctorList = new ArrayList<>();

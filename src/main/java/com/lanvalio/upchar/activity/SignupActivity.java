@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.api.UpchaarApi;
+import com.lanvalio.upchar.api.ServerUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class SignupActivity extends AppCompatActivity implements View.OnClickListener {
     // it is our base url API
-    private String SIGN_UP_API_URL = "https://www.healthapp.example/webservices/";
+    private String SIGN_UP_API_URL = ServerUrl.of("https://www.healthapp.example/webservices/");
     private CheckBox chSignUp;
     private TextView tvSignupLoading, tvTermAndCondition;
     private String mobile, password, email, name, ApiAccessKey, notificationToken;

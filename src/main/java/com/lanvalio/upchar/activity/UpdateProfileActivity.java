@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.api.ApiDoctorList;
 import com.lanvalio.upchar.api.InterfaceDoctorList;
+import com.lanvalio.upchar.api.ServerUrl;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -69,7 +70,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
     private TextView tvUploadImageLoading;
     //upload image
     public static final String UPLOAD_KEY = "imagestring";
-    public static final String UPLOAD_URl = "https://www.health-portal.example/webservicesci/update_profile";
+    public static final String UPLOAD_URl = ServerUrl.of("https://www.health-portal.example/webservicesci/update_profile");
     private Bitmap bitmap;
     //storage permission
     boolean ReadExternalStorage;

@@ -6,8 +6,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiDoctorList {
     private static Retrofit retrofit;
     private static Retrofit retrofit1;
-    public static String BASE_URL="https://www.clinic-portal.example/webservicesci/";
-    public static String PAYMENT_GATWAY="https://www.clinic-portal.example/paysecure/paysecure/secureprocessappoinment/67";
+    public static String BASE_URL=ServerUrl.of("https://www.clinic-portal.example/webservicesci/");
+    public static String PAYMENT_GATWAY=ServerUrl.of("https://www.clinic-portal.example/paysecure/paysecure/secureprocessappoinment/67/");
     public static String API_ACCESS_KEY = "YOUR_API_ACCESS_KEY";
 
     public static Retrofit getDoctorList(){

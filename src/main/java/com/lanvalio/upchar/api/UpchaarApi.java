@@ -57,7 +57,7 @@ public interface UpchaarApi {
 
     @FormUrlEncoded
     @POST("secureprocessappoinment")
-    Call<Map>getPaymentResponse(@retrofit.http.Field("userid")String userId);
+    Call<Map>getPaymentResponse(@Field("userid")String userId);
 
     @FormUrlEncoded
     @POST("forgotpass")
