@@ -20,7 +20,8 @@ while IFS= read -r aar; do
     # androidx.test comes with Robolectric and belongs on the test class path only
     case $rel in androidx/test/*) classes=$target/test-classes ;; *) classes=$target/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [[ -f $jar ]]; then unzip -qo "$jar" -x 'META-INF/*' -d "$classes"; fi
+      # unzip exits 11 when a jar holds nothing outside META-INF (support-v4 is such an umbrella)
+      if [[ -f $jar ]]; then unzip -qo "$jar" -x 'META-INF/*' -d "$classes" || [[ $? == 11 ]]; fi
     done
     touch "$dir/.unpacked"
   fi

@@ -66,6 +66,7 @@ public class DoctorProfileActivity extends AppCompatActivity implements View.OnC
         tvdctrProfilePracticeService = this.findViewById(R.id.tv_dctr_profile_practice_service);
         ivDctrProfileImage = this.findViewById(R.id.iv_dctr_ProfileImageView);
         btnGoBookAppntmnt = this.findViewById(R.id.btn_GoBookAppointment);
+        btnGoBookAppntmnt.setOnClickListener(this);
         progressBar = this.findViewById(R.id.dctrPorfile_Progress_bar);
         recyclerViewPractice = findViewById(R.id.recyclerView_practice);
         apiDoctorList = new ApiDoctorList();

@@ -32,17 +32,19 @@ public class SpecialisationAdapter extends RecyclerView.Adapter<SpecialisationAd
     public SpecialisationAdapter(Context context, List<Specialization> specializtionList) {
         this.context = context;
         this.specializtionList = specializtionList;
-        // Both fields start as the same list object. The filter is built from filterList, so
-        // replacing specializtionList later does not change what the filter searches.
+        // Both fields start as the same list object. The filter is built from filterList.
         this.filterList = specializtionList;
     }
 
 
     /**
-     * Replaces only the displayed list; filterList keeps the list given to the constructor.
+     * Replaces the displayed list and the list the filter searches, so a list loaded after the
+     * adapter was built can be filtered too.
      */
     public void setClickSpecialisationList(List<Specialization> categorie_list) {
         this.specializtionList = categorie_list;
+        this.filterList = categorie_list;
+        specialisationSearchFilter = null;
         notifyDataSetChanged();
 
     }
@@ -84,8 +86,8 @@ public class SpecialisationAdapter extends RecyclerView.Adapter<SpecialisationAd
 
     @Override
     public Filter getFilter() {
-        // The filter is created once and reused, always over the filterList held at its first
-        // request.
+        // The filter is created once per list and reused over the filterList held at its
+        // first request.
         if (specialisationSearchFilter == null) {
             specialisationSearchFilter = new SpecialisationSearchFilter(this, filterList);
         }
