@@ -9,6 +9,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,6 +44,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 /**
  * A small in-memory web service answering the app's calls. It starts from the seed file
@@ -51,10 +55,10 @@ public class WebServiceStandIn {
 
     private static final Set<String> CALLS = new HashSet<>(Arrays.asList(
             "signup", "resendotp", "otpverify", "login", "forgotpass", "verifyforgototp", "changepass",
-            "getspecialization", "getcity", "doctorlist", "doctordetail", "appointment_date",
+            "getspecialization", "doctorlist", "doctordetail", "appointment_date",
             "appointment_time", "appointment_institute", "book_appointment", "app_checkout",
             "process_myapp_o_cod", "get_appointment", "cancel_appointment", "get_profile",
-            "update_profile", "profile_images", "getRSA", "initTrans", "secureprocessappoinment",
+            "update_profile", "profile_images", "doctor_images", "getRSA", "initTrans", "secureprocessappoinment",
             "upload.php"));
 
     static class Slot {
@@ -95,7 +99,6 @@ public class WebServiceStandIn {
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd");
 
     private JsonArray specializations = new JsonArray();
-    private JsonArray cities = new JsonArray();
     private final Map<String, String> specializationLabels = new HashMap<>();
     private final Map<String, Doctor> doctors = new LinkedHashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -107,6 +110,9 @@ public class WebServiceStandIn {
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();      // name -> JPEG
     private int nextUserId = 101;
     private int nextAppointmentId = 5001;
+
+    private byte[] doctorPicture;
+    private String host; // of the request being answered, for the addresses it serves
 
     private HttpServer server;
     private ExecutorService executor;
@@ -165,9 +171,6 @@ public class WebServiceStandIn {
         specializations = seed.getAsJsonArray("specializations");
         for (JsonElement e : specializations) {
             specializationLabels.put(str(e.getAsJsonObject(), "value"), str(e.getAsJsonObject(), "label"));
-        }
-        if (seed.has("cities")) {
-            cities = seed.getAsJsonArray("cities");
         }
         for (JsonElement e : seed.getAsJsonArray("doctors")) {
             JsonObject o = e.getAsJsonObject();
@@ -290,8 +293,8 @@ public class WebServiceStandIn {
             } else {
                 String host = ex.getRequestHeaders().getFirst("Host");
                 synchronized (this) {
-                    reply = call(segments.get(at), p, segments.subList(at + 1, segments.size()),
-                            host != null ? host : "127.0.0.1:" + port());
+                    this.host = host != null ? host : "127.0.0.1:" + port();
+                    reply = call(segments.get(at), p, segments.subList(at + 1, segments.size()));
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -312,7 +315,7 @@ public class WebServiceStandIn {
         ex.close();
     }
 
-    private Reply call(String name, Map<String, String> p, List<String> rest, String host) throws Exception {
+    private Reply call(String name, Map<String, String> p, List<String> rest) throws Exception {
         switch (name) {
             case "signup": return signup(p);
             case "resendotp": return resendOtp(p);
@@ -322,7 +325,6 @@ public class WebServiceStandIn {
             case "verifyforgototp": return verifyForgotOtp(p);
             case "changepass": return changePass(p);
             case "getspecialization": return json(specializations);
-            case "getcity": return json(cities);
             case "doctorlist": return doctorList(p);
             case "doctordetail": return doctorDetail(p);
             case "appointment_date": return appointmentDate(p);
@@ -334,8 +336,9 @@ public class WebServiceStandIn {
             case "get_appointment": return getAppointments(p);
             case "cancel_appointment": return cancelAppointment(p);
             case "get_profile": return getProfile(p);
-            case "update_profile": return updateProfile(p, host);
+            case "update_profile": return updateProfile(p);
             case "profile_images": return profileImage(rest);
+            case "doctor_images": return doctorImage(rest);
             case "getRSA": return getRsa(p);
             case "initTrans": return initTrans(p);
             case "secureprocessappoinment": return paymentOutcome(p, rest);
@@ -390,11 +393,7 @@ public class WebServiceStandIn {
     }
 
     private Reply login(Map<String, String> p) {
-        String login = val(p, "email").trim();
-        User u = userByEmail(login);
-        if (u == null) {
-            u = userByMobile(login);
-        }
+        User u = userByEmail(val(p, "email"));
         if (u == null || !u.password.equals(val(p, "password"))) {
             return failed("Invalid Email or Password");
         }
@@ -455,7 +454,7 @@ public class WebServiceStandIn {
         return json(r);
     }
 
-    private Reply updateProfile(Map<String, String> p, String host) {
+    private Reply updateProfile(Map<String, String> p) {
         User u = users.get(val(p, "userid"));
         if (p.containsKey("imagestring")) {
             if (u == null) {
@@ -507,6 +506,27 @@ public class WebServiceStandIn {
         Reply r = new Reply();
         r.type = "image/jpeg";
         r.body = jpeg;
+        return r;
+    }
+
+    /** Every doctor's picture is one plain placeholder. */
+    private Reply doctorImage(List<String> rest) throws IOException {
+        if (rest.isEmpty() || !doctors.containsKey(rest.get(0).replaceAll("\\.jpe?g$", ""))) {
+            return text(404, "No doctor image");
+        }
+        if (doctorPicture == null) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(0x00796B));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "jpg", out);
+            doctorPicture = out.toByteArray();
+        }
+        Reply r = new Reply();
+        r.type = "image/jpeg";
+        r.body = doctorPicture;
         return r;
     }
 
@@ -580,7 +600,7 @@ public class WebServiceStandIn {
         o.addProperty("drid", d.drid);
         o.addProperty("name", d.name);
         if (d.image != null) {
-            o.addProperty("image", d.image);
+            o.addProperty("image", "http://" + host + "/webservicesci/" + d.image);
         }
         o.addProperty("experience", d.experience);
         JsonArray qualification = new JsonArray();
