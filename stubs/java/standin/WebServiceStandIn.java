@@ -448,7 +448,9 @@ public class WebServiceStandIn {
         data.addProperty("BGROUP", u.bgroup);
         data.addProperty("HEIGHT", u.height);
         data.addProperty("WEIGHT", u.weight);
-        data.addProperty("PROFILEIMG", u.profileImage);
+        if (!u.profileImage.isEmpty()) {
+            data.addProperty("PROFILEIMG", u.profileImage); // absent, not empty, until a photo is uploaded
+        }
         JsonObject r = status("success", null);
         r.add("data", data);
         return json(r);
