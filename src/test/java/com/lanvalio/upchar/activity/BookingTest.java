@@ -78,7 +78,7 @@ public class BookingTest {
         View screen = select.getWindow().getDecorView();
         String first = DateFormat.getDateInstance(DateFormat.FULL).format(daysFromToday(1));
         assertEquals(first, shown(screen, R.id.tv_showDate));
-        assertEquals("Dr. Anil Sharma", "Dr. " + shown(screen, R.id.tv_ABName));
+        assertEquals("Anil Sharma", shown(screen, R.id.tv_ABName));
 
         select.findViewById(R.id.btn_previousDate).performClick();
         assertEquals("Previous Date Not available", ShadowToast.getTextOfLatestToast());
