@@ -321,7 +321,7 @@ public class WebServiceStandIn {
             case "resendotp": return resendOtp(p);
             case "otpverify": return otpVerify(p);
             case "login": return login(p);
-            case "forgotpass": return forgotPass(p);
+            case "forgotpass": return resendOtp(p); // both send a new OTP to a known mobile
             case "verifyforgototp": return verifyForgotOtp(p);
             case "changepass": return changePass(p);
             case "getspecialization": return json(specializations);
@@ -351,9 +351,6 @@ public class WebServiceStandIn {
 
     private Reply signup(Map<String, String> p) {
         String mobile = val(p, "mobile"), email = val(p, "email"), password = val(p, "password");
-        if (mobile.isEmpty() || email.isEmpty() || password.isEmpty()) {
-            return failed("Mobile, Email and Password Required");
-        }
         if (userByMobile(mobile) != null) {
             return failed("Mobile Already Exist");
         }
@@ -405,15 +402,6 @@ public class WebServiceStandIn {
         return json(r);
     }
 
-    private Reply forgotPass(Map<String, String> p) {
-        User u = userByMobile(val(p, "mobile"));
-        if (u == null) {
-            return failed("Mobile Number Not Registered");
-        }
-        sendOtp(u);
-        return json(status("success", "OTP sent to " + u.mobile));
-    }
-
     private Reply verifyForgotOtp(Map<String, String> p) {
         User u = userByMobile(val(p, "mobile"));
         if (u == null || u.otp == null || !u.otp.equals(val(p, "otp").trim())) {
@@ -429,9 +417,6 @@ public class WebServiceStandIn {
         User u = users.get(val(p, "userid"));
         if (u == null) {
             return failed("User Not Found");
-        }
-        if (val(p, "pass").isEmpty()) {
-            return failed("Password Required");
         }
         u.password = val(p, "pass");
         return json(status("success", "Password Changed Successfully"));
@@ -474,14 +459,6 @@ public class WebServiceStandIn {
             return failed("User Not Found");
         }
         String email = val(p, "email").trim(), mobile = val(p, "mobile").trim();
-        User other = email.isEmpty() ? null : userByEmail(email);
-        if (other != null && other != u) {
-            return failed("Email Already Exist");
-        }
-        other = mobile.isEmpty() ? null : userByMobile(mobile);
-        if (other != null && other != u) {
-            return failed("Mobile Already Exist");
-        }
         if (!val(p, "name").trim().isEmpty()) {
             u.name = val(p, "name").trim();
         }
@@ -694,9 +671,6 @@ public class WebServiceStandIn {
         Slot s = slot(val(p, "app_doctor"), val(p, "app_date"), val(p, "app_time"));
         if (s == null) {
             return failed("Slot Not Available");
-        }
-        if (val(p, "app_name").trim().isEmpty()) {
-            return failed("Patient Name Required");
         }
         Appointment a = new Appointment();
         a.id = String.valueOf(nextAppointmentId++);
