@@ -85,7 +85,8 @@ public class DoctorProfileActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
 
         if(view.getId()==R.id.btn_GoBookAppointment){
-            Intent intent = new Intent(this, BookAppointmentActivity.class);
+            Intent intent = new Intent(this, SelectDateTimeActivity.class);
+            intent.putExtras(getIntent());
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }

@@ -85,7 +85,7 @@ public class FindDoctorTest {
     }
 
     @Test
-    public void doctorProfileShowsPracticesAndBooks() {
+    public void doctorProfileShowsPracticesAndOpensTheDoctorsDates() {
         RecyclerView doctors = search("1", "").findViewById(R.id.recyclerView);
         StandIn.idleUntil(() -> doctors.getChildCount() > 0);
         doctors.getChildAt(0).findViewById(R.id.cardView_doctorProfile).performClick();
@@ -103,6 +103,11 @@ public class FindDoctorTest {
         assertEquals("Rs. 700", text(practices, 1, R.id.et_dctr_practiceFee));
 
         profile.findViewById(R.id.btn_GoBookAppointment).performClick();
-        assertEquals(BookAppointmentActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        Intent book = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SelectDateTimeActivity.class.getName(), book.getComponent().getClassName());
+        SelectDateTimeActivity select = Robolectric.buildActivity(SelectDateTimeActivity.class, book).setup().get();
+        RecyclerView slots = select.findViewById(R.id.time_recyclerView);
+        StandIn.idleUntil(() -> slots.getChildCount() == 2);
+        assertEquals("Anil Sharma", ((TextView) select.findViewById(R.id.tv_ABName)).getText().toString());
     }
 }
