@@ -598,36 +598,33 @@ public class WebServiceStandIn {
     private Reply appointmentDate(Map<String, String> p) {
         Doctor d = doctors.get(val(p, "doctor"));
         JsonArray dates = new JsonArray();
-        if (d == null) {
-            JsonObject r = status("failed", "Doctor Not Found");
-            r.add("data", dates);
-            return json(r);
+        if (d != null) {
+            for (String date : d.schedule.keySet()) {
+                dates.add(date);
+            }
         }
-        for (String date : d.schedule.keySet()) {
-            dates.add(date);
-        }
-        JsonObject r = status("success", null);
-        r.add("data", dates);
-        return json(r);
+        return scheduleReply(d, dates);
     }
 
     private Reply appointmentTime(Map<String, String> p) {
         Doctor d = doctors.get(val(p, "doctor"));
         JsonArray times = new JsonArray();
-        if (d == null) {
-            JsonObject r = status("failed", "Doctor Not Found");
-            r.add("data", times);
-            return json(r);
+        if (d != null) {
+            for (Slot s : d.schedule.getOrDefault(normalizeDate(val(p, "date")), new ArrayList<>())) {
+                JsonObject t = new JsonObject();
+                t.addProperty("time_id", s.timeId);
+                t.addProperty("timing_from", s.from);
+                t.addProperty("timing_to", s.to);
+                times.add(t);
+            }
         }
-        for (Slot s : d.schedule.getOrDefault(normalizeDate(val(p, "date")), new ArrayList<>())) {
-            JsonObject t = new JsonObject();
-            t.addProperty("time_id", s.timeId);
-            t.addProperty("timing_from", s.from);
-            t.addProperty("timing_to", s.to);
-            times.add(t);
-        }
-        JsonObject r = status("success", null);
-        r.add("data", times);
+        return scheduleReply(d, times);
+    }
+
+    /** A doctor's dates or times; an unknown doctor fails with an empty list. */
+    private Reply scheduleReply(Doctor d, JsonArray data) {
+        JsonObject r = d == null ? status("failed", "Doctor Not Found") : status("success", null);
+        r.add("data", data);
         return json(r);
     }
 
