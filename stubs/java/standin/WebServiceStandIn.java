@@ -108,6 +108,7 @@ public class WebServiceStandIn {
     private final List<String[]> outcomes = new ArrayList<>();              // {userid, orderid, status}
     private final Map<String, byte[]> profileImages = new HashMap<>();      // userid -> JPEG
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();      // name -> JPEG
+    private final Map<String, Integer> outages = new HashMap<>();           // call -> HTTP status
     private int nextUserId = 101;
     private int nextAppointmentId = 5001;
 
@@ -149,6 +150,11 @@ public class WebServiceStandIn {
     /** Names of the stored prescription images, in upload order. */
     public synchronized List<String> uploads() {
         return new ArrayList<>(uploads.keySet());
+    }
+
+    /** The next request of that call is answered with the HTTP error status, as a server in trouble does. */
+    public synchronized void failNext(String call, int status) {
+        outages.put(call, status);
     }
 
     public static void main(String[] args) throws IOException {
@@ -294,7 +300,9 @@ public class WebServiceStandIn {
                 String host = ex.getRequestHeaders().getFirst("Host");
                 synchronized (this) {
                     this.host = host != null ? host : "127.0.0.1:" + port();
-                    reply = call(segments.get(at), p, segments.subList(at + 1, segments.size()));
+                    Integer outage = outages.remove(segments.get(at));
+                    reply = outage != null ? text(outage, "Service unavailable")
+                            : call(segments.get(at), p, segments.subList(at + 1, segments.size()));
                 }
             }
         } catch (IllegalArgumentException e) {
