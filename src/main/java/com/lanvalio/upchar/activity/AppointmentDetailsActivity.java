@@ -236,7 +236,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 progressBar.setVisibility(View.GONE);
                 tvAppntmntDetailLoading.setVisibility(View.GONE);
                 Gson gson = new Gson();
-                String json = gson.toJson(response);
+                String json = response.isSuccessful() ? gson.toJson(response.body()) : response.message();
                 Toast.makeText( AppointmentDetailsActivity.this, json, Toast.LENGTH_SHORT ).show();
             }
 

@@ -113,6 +113,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                 Intent intent=new Intent(this,ConfirmBookingAppointment.class);
                 intent.putExtra("patientName",patientName);
                 intent.putExtra("patientPhone",patientPhone);
+                intent.putExtra("patientAge",etPatientAgebookApntmnt.getText().toString());
                 intent.putExtra("srvrDate",serverDate);
                 intent.putExtra("slctedTime",timeSession);
                 intent.putExtra("dctrId",doctorId);
@@ -125,7 +126,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                 startActivity(intent);
             }
             else if (!patientEmail.isEmpty()){
-                if (!patientEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                if (!patientEmail.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
                     etPatientEmailBookAppntmnt.setError("Invalid Email Address");
                 }else {
                     Intent intent=new Intent(this,ConfirmBookingAppointment.class);
@@ -143,7 +144,7 @@ public class BookAppointmentActivity extends AppCompatActivity implements View.O
                     intent.putExtra("hospitalAddress",hospitalAddress);
                     intent.putExtra("hospitalFee",hospitalFee);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
             }

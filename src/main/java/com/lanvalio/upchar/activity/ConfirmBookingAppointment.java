@@ -153,8 +153,9 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
             public void onClick(View view) {
                 Intent intent = new Intent(ConfirmBookingAppointment.this, MainScreenActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                dialog.dismiss();
                 finish();
             }
         });
@@ -187,6 +188,9 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
                         String msg = response.body().get("status").toString();
                         Toast.makeText(ConfirmBookingAppointment.this, msg, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(ConfirmBookingAppointment.this, response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -225,6 +229,9 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
                         String msg = response.body().get("msg").toString();
                         Toast.makeText(ConfirmBookingAppointment.this, msg, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(ConfirmBookingAppointment.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -262,6 +269,9 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
                         String msg = response.body().get("msg").toString();
                         Toast.makeText(ConfirmBookingAppointment.this, msg, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(ConfirmBookingAppointment.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -295,6 +305,8 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
 
                     } else {
                         mProgressDialog.dismiss();
+                        Toast.makeText(ConfirmBookingAppointment.this, response.body().get("status").toString(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     orderId = petientOrderId;
 
@@ -312,6 +324,9 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
                     } else {
                         showToast("All parameters are mandatory.");
                     }
+                } else {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(ConfirmBookingAppointment.this, response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 

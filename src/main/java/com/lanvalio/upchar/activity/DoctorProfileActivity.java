@@ -135,6 +135,9 @@ public class DoctorProfileActivity extends AppCompatActivity implements View.OnC
                         doctorPracticeAdapter.setDoctorPracticeList(doctorPracticeDetails);
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(DoctorProfileActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -24,6 +24,7 @@ import com.lanvalio.upchar.adapters.DoctorAdapter;
 import com.lanvalio.upchar.api.UpchaarApi;
 import com.lanvalio.upchar.models.Doctor;
 import com.lanvalio.upchar.models.Example;
+import com.lanvalio.upchar.api.ApiDoctorList;
 import com.lanvalio.upchar.api.ServerUrl;
 
 import java.util.ArrayList;
@@ -69,6 +70,7 @@ private TextView textView;
         Intent intent = getIntent();
         Keyword = intent.getStringExtra("searchKeyword");
         Specialization = intent.getStringExtra("specializationId");
+        ApiAccessKey = ApiDoctorList.API_ACCESS_KEY;
 
 
         searchView = (SearchView) findViewById(R.id.searchFilter);
@@ -197,12 +199,15 @@ private TextView textView;
                     // through setDoctorList, not through the list it was constructed with.
                     doctorList = response.body().getData().getDoctors(doctor);
                     data = response.body().getData().toString();
-                    if(data == null){
+                    if(doctorList == null || doctorList.isEmpty()){
                         tvNoSearchResult.setVisibility(View.VISIBLE);
                     }else{
                     doctorAdapter.setDoctorList(doctorList);
                 }
                     mProgressDialog.dismiss();
+                } else {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(SearchResultActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -234,13 +234,13 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
                 }
                 break;
             case R.id.btn_next:
-                // timeSession is set only by onTimeSelectClick, so a slot must be tapped before
-                // continuing.
-                if(timeSession == null){
+                // timeSession is set by onTimeSelectClick and cleared when another date's slots
+                // load, and hospitalName waits for the tapped slot's hospital, so a slot must be
+                // tapped and its hospital loaded before continuing.
+                if(timeSession == null || hospitalName == null){
                     Toast.makeText(this, "Select time For Appointment", Toast.LENGTH_SHORT).show();
                 }else {
-                    // The hospital fields are filled asynchronously by getHospitalData. They are
-                    // null if that response has not arrived when Next is pressed.
+                    // The hospital fields are filled asynchronously by getHospitalData.
                     Intent intent = new Intent(SelectDateTimeActivity.this, BookAppointmentActivity.class);
                     intent.putExtra("calenderDate", appointmentCalenderDate);
                     intent.putExtra("serverDate", appointmentServerDate);
@@ -303,6 +303,10 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
                         }
                         SelectTime();
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    tvloadingdatetime.setVisibility(View.GONE);
+                    Toast.makeText(SelectDateTimeActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -316,11 +320,15 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
     }
 
     /**
-     * Loads the slots for appointmentServerDate, so that field must be set before calling. Each
-     * response replaces the whole adapter list.
+     * Loads the slots for appointmentServerDate, so that field must be set before calling. The
+     * slot picked on the date before is dropped. Each response for the date still shown replaces
+     * the whole adapter list.
      */
     public void SelectTime() {
         final InterfaceDoctorList interfaceDoctorList = ApiDoctorList.getDoctorList().create(InterfaceDoctorList.class);
+        final String slotDate = appointmentServerDate;
+        timeSession = null;
+        timeAdapter.changeMode(SINGLE);
         progressBar.setVisibility(View.VISIBLE);
         tvloadingdatetime.setVisibility(View.VISIBLE);
         Call<TimeModelList> call = interfaceDoctorList.getAppointmentTime("ACCESS_API_KEY_PLACEHOLDER", doctorId, appointmentServerDate);
@@ -328,6 +336,9 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
             @Override
             @SuppressLint("ResourceAsColor")
             public void onResponse(Call<TimeModelList> call, Response<TimeModelList> response) {
+                if (!slotDate.equals(appointmentServerDate)) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
                     tvloadingdatetime.setVisibility(View.GONE);
@@ -347,6 +358,10 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
                         timeAdapter.setTimeModelList(timeModelLists);
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    tvloadingdatetime.setVisibility(View.GONE);
+                    Toast.makeText(SelectDateTimeActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -389,6 +404,9 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
                     etFee.setText(hospitalFee);
                     etNoOfOpd.setText(noOfOpd);
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(SelectDateTimeActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -417,6 +435,7 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
         timeAdapter.selected(position);
         selectedtimeId = timeId;
         timeSession = timingFrom+" - "+timingTo;
+        hospitalName = null;
        getHospitalData();
 
     }

@@ -236,8 +236,7 @@ public class SelectSpecialisationActivity extends AppCompatActivity implements V
         specializationListPojoCall.enqueue(new Callback<List<Specialization>>() {
             @Override
             public void onResponse(Call<List<Specialization>> call, Response<List<Specialization>> response) {
-                // Only a 2xx response replaces the list. Other responses leave both the list and
-                // the progress bar as they are.
+                // Only a 2xx response replaces the list. Other responses leave the list as it is.
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
                     Gson gson = new Gson();
@@ -246,6 +245,9 @@ public class SelectSpecialisationActivity extends AppCompatActivity implements V
                     //show the list in the dialog
                     specializationList = response.body();
                     specialisationAdapter.setClickSpecialisationList(specializationList);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(SelectSpecialisationActivity.this, response.message(), Toast.LENGTH_LONG).show();
                 }
             }
 

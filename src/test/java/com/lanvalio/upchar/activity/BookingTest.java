@@ -1,6 +1,7 @@
 package com.lanvalio.upchar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,12 @@ public class BookingTest {
         assertEquals("12", details.getStringExtra("timeId"));
         assertEquals("Sharma Heart Clinic", details.getStringExtra("hospitalName"));
         assertEquals(first + " at 11:00 AM - 11:30 AM", details.getStringExtra("dateTime"));
+
+        // the slot picked on one date is not booked on another
+        moveTo(select, R.id.btn_nextDate, DateFormat.getDateInstance(DateFormat.FULL).format(daysFromToday(2)));
+        select.findViewById(R.id.btn_next).performClick();
+        assertEquals("Select time For Appointment", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
     }
 
     @Test
@@ -139,13 +146,20 @@ public class BookingTest {
         assertEquals("Invalid Email Address", email.getError().toString());
         assertNull(shadowOf(book).getNextStartedActivity());
 
-        email.setText("asha@example.com");
+        email.setText("Asha.K@Mail.Sharma-Clinic.co.in");
+        ((EditText) book.findViewById(R.id.et_PatientAge_bookApntmnt)).setText("31");
         book.findViewById(R.id.btn_BookAppointmentActivity).performClick();
         Intent confirm = shadowOf(book).getNextStartedActivity();
         assertEquals(ConfirmBookingAppointment.class.getName(), confirm.getComponent().getClassName());
         assertEquals("Asha Kumar", confirm.getStringExtra("patientName"));
-        assertEquals("asha@example.com", confirm.getStringExtra("patientEmail"));
+        assertEquals("Asha.K@Mail.Sharma-Clinic.co.in", confirm.getStringExtra("patientEmail"));
         assertEquals("101", confirm.getStringExtra("usrId"));
+        assertEquals("31", confirm.getStringExtra("patientAge"));
+
+        // the email is optional; the age still goes on
+        email.setText("");
+        book.findViewById(R.id.btn_BookAppointmentActivity).performClick();
+        assertEquals("31", shadowOf(book).getNextStartedActivity().getStringExtra("patientAge"));
     }
 
     /** ConfirmBookingAppointment as the patient details screen opens it, for tomorrow's 10:00 slot. */
@@ -190,5 +204,25 @@ public class BookingTest {
         Appointment appointment = appointmentsOf(userId).get(0).getAppointment();
         assertEquals("Asha Kumar", appointment.getPatientName());
         assertEquals("Pay At Clinic", appointment.getPaymentmod());
+    }
+
+    @Test
+    public void serverErrorsWhileBookingAreShownAndFreeTheScreen() throws Exception {
+        String mobile = StandIn.newMobile();
+        String userId = StandIn.register(mobile, mobile + "@example.com", "secret1");
+        ConfirmBookingAppointment confirm = Robolectric.buildActivity(ConfirmBookingAppointment.class, confirmIntent(userId)).setup().get();
+        confirm.findViewById(R.id.rb_pay_coc).performClick();
+        StandIn.server().failNext("book_appointment", 500);
+        confirm.findViewById(R.id.btn_proceed).performClick();
+        StandIn.idleUntil(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(appointmentsOf(userId).isEmpty());
+
+        // booked, but the checkout fails
+        StandIn.server().failNext("app_checkout", 503);
+        confirm.findViewById(R.id.btn_proceed).performClick();
+        StandIn.idleUntil(() -> "Service Unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", appointmentsOf(userId).get(0).getAppointment().getPaymentmod());
     }
 }

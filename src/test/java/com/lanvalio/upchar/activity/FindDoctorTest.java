@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
@@ -82,6 +83,13 @@ public class FindDoctorTest {
         assertEquals(0, ((RecyclerView) result.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         // the same search without a keyword finds both doctors of the specialisation
         assertEquals(2, ((RecyclerView) search("4", "").findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchServerErrorIsShown() {
+        StandIn.server().failNext("doctorlist", 500);
+        search("1", "");
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

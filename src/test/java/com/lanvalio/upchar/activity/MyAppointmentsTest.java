@@ -71,9 +71,13 @@ public class MyAppointmentsTest {
         details.findViewById(R.id.tv_AppntmntFeeStatusPending).performClick();
         assertEquals("Your Appointment Fee Pending", ShadowToast.getTextOfLatestToast());
 
-        ShadowToast.reset();
+        StandIn.server().failNext("cancel_appointment", 500);
         details.findViewById(R.id.tv_cancelAppntmnt).performClick();
-        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandIn.idleUntil(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, BookingTest.appointmentsOf(userId).size());
+        details.findViewById(R.id.tv_cancelAppntmnt).performClick();
+        StandIn.idleUntil(() -> !"Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("{\"status\":\"success\",\"msg\":\"Appointment Cancelled\"}", ShadowToast.getTextOfLatestToast());
         assertTrue(BookingTest.appointmentsOf(userId).isEmpty());
     }
 

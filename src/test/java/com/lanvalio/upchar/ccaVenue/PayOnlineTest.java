@@ -1,6 +1,8 @@
 package com.lanvalio.upchar.ccaVenue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -82,5 +86,24 @@ public class PayOnlineTest {
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
         assertEquals("Your Online Booking Aborted", ((TextView) status.findViewById(R.id.tv_Status)).getText().toString());
+    }
+
+    @Test
+    public void noPaymentPageWhenTheBookingFails() {
+        StandIn.server().failNext("book_appointment", 500);
+        ConfirmBookingAppointment confirm = Robolectric.buildActivity(ConfirmBookingAppointment.class,
+                BookingTest.confirmIntent("101")).setup().get();
+        confirm.findViewById(R.id.rb_pay_online).performClick();
+        confirm.findViewById(R.id.btn_proceed).performClick();
+        StandIn.idleUntil(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a slot the server does not have
+        confirm = Robolectric.buildActivity(ConfirmBookingAppointment.class,
+                BookingTest.confirmIntent("101").putExtra("timeId", "99")).setup().get();
+        confirm.findViewById(R.id.rb_pay_online).performClick();
+        confirm.findViewById(R.id.btn_proceed).performClick();
+        StandIn.idleUntil(() -> "failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 }
