@@ -63,6 +63,10 @@ public class HospitalAdaapter extends RecyclerView.Adapter<HospitalAdaapter.Hosp
         TextView tvHospitalAddress,tvHospitalFee,tvHospitalType,tvHospitallName;
         public HospitalViewHolder(@NonNull View itemView) {
             super(itemView);
+            tvHospitallName = itemView.findViewById(R.id.tv_hospitalName);
+            tvHospitalAddress = itemView.findViewById(R.id.tv_hospitalAddress);
+            tvHospitalFee = itemView.findViewById(R.id.tv_hospitalFee);
+            tvHospitalType = itemView.findViewById(R.id.tv_hospitalType);
         }
     }
 }
