@@ -69,6 +69,12 @@ public class HospitalFragment extends Fragment {
                 mProgressDialog.dismiss();
                 Gson gson=new Gson();
                 gson.toJson(response);
+                if (response.body() == null) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 String hospitalName=response.body().getData().getName();
                 String address=response.body().getData().getAddress();
                 String fee=response.body().getData().getFee();
