@@ -84,15 +84,19 @@ public class HospitalFragment extends Fragment {
                 tvHospitalAddress.setText(address);
                 tvHospitalFee.setText(fee);
                 tvHospitalType.setText(type);
-                onPassHospitalDetail.passHospitalData(hospitalName,address,fee);
-                Toast.makeText(getActivity(), appntmntDateId, Toast.LENGTH_SHORT).show();
+                if (onPassHospitalDetail != null) {
+                    onPassHospitalDetail.passHospitalData(hospitalName,address,fee);
+                    Toast.makeText(getActivity(), appntmntDateId, Toast.LENGTH_SHORT).show();
+                }
 
             }
 
             @Override
             public void onFailure(Call<HospitalModelList> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 Log.d("TAG", "Error" + t.getMessage());
             }
         });
