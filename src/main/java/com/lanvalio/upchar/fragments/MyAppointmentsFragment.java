@@ -153,10 +153,10 @@ public class MyAppointmentsFragment extends Fragment implements View.OnClickList
                 progressBar.setVisibility(View.GONE);
                 tvMyappnmntLoading.setVisibility(View.GONE);
                 // doctorArrayList starts non-null and is not reassigned in this class, so a
-                // failure shows the error text as a toast.
+                // failure shows the error text as a toast while the fragment is still attached.
                 if (doctorArrayList == null) {
                     tvNoAppntmnt.setVisibility(View.VISIBLE);
-                } else {
+                } else if (getActivity() != null) {
 
                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -23,7 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppointmentsTest {
@@ -92,5 +96,29 @@ public class MyAppointmentsTest {
         assertEquals("UPC5001", ((TextView) paid.findViewById(R.id.tv_OrderId)).getText().toString());
         assertEquals("BRN204711", ((TextView) paid.findViewById(R.id.tv_PaymentBankInfo)).getText().toString());
         assertTrue(((TextView) paid.findViewById(R.id.tv_PaymentDate)).getText().length() > 0);
+    }
+
+    @Test
+    public void leavingMyAppointmentsBeforeTheLoadFailsKeepsTheAppRunning() throws Exception {
+        StandIn.signInSeedUser();
+        MainScreenActivity main = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        Field cached = ApiDoctorList.class.getDeclaredField("retrofit");
+        cached.setAccessible(true);
+        Object server = ApiDoctorList.getDoctorList();
+        // a server nobody answers on, so the load fails
+        cached.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            navigation.setSelectedItemId(R.id.nav_appointments);
+            main.getSupportFragmentManager().executePendingTransactions();
+            View progress = main.findViewById(R.id.myAppntmnt_Progress_bar);
+            navigation.setSelectedItemId(R.id.nav_home);
+            main.getSupportFragmentManager().executePendingTransactions();
+            StandIn.idleUntil(() -> progress.getVisibility() == View.GONE);
+        } finally {
+            cached.set(null, server);
+        }
+        assertEquals("Home", main.getTitle().toString());
     }
 }
