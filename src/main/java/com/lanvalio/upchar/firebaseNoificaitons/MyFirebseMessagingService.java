@@ -21,7 +21,7 @@ public class MyFirebseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent=PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notificationBilder=new NotificationCompat.Builder(this);
         notificationBilder.setContentTitle("Upchaar Notificaiton");
-        notificationBilder.setContentText(remoteMessage.getNotification().getBody());
+        notificationBilder.setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
         notificationBilder.setAutoCancel(true);
         notificationBilder.setSmallIcon(R.drawable.upchar_logo);
         notificationBilder.setContentIntent(pendingIntent);

@@ -43,4 +43,18 @@ public class PushNotificationTest {
         assertEquals("1029384756", ((TextView) shown.findViewById(R.id.tv_notificationFrom)).getText().toString());
         assertEquals("0:1700000000%abc", ((TextView) shown.findViewById(R.id.tv_notificationMessageId)).getText().toString());
     }
+
+    @Test
+    public void dataOnlyPushMessageStillBecomesANotification() {
+        Bundle message = new Bundle();
+        message.putString("from", "1029384756");
+        message.putString("google.message_id", "0:1700000001%abc");
+        message.putString("appointment", "confirmed");
+        Robolectric.buildService(MyFirebseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("Upchaar Notificaiton", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("0:1700000001%abc", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("msg1"));
+    }
 }
