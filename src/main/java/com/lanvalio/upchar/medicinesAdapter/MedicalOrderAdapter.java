@@ -75,6 +75,7 @@ public class MedicalOrderAdapter extends RecyclerView.Adapter<MedicalOrderAdapte
 
                     //GO TO MEDICINE_ORDER_DETAILS_ACTIVITY
                     Intent i = new Intent(context,MedicineOrderDetailsActivity.class);
+                    i.putExtra("position",position);
                     // The context must be able to start activities directly. An Activity context
                     // is what this adapter expects from its caller.
                     context.startActivity(i);

@@ -110,6 +110,6 @@ public class MedicinesTest {
         StandIn.idleUntil(() -> dates.getChildCount() > 0);
         assertEquals("09/10/2018", ((TextView) dates.getChildAt(0).findViewById(R.id.tv_Medical_Order_Date)).getText().toString());
         dates.getChildAt(0).performClick();
-        next(orders, MedicineOrderDetailsActivity.class);
+        assertEquals(0, next(orders, MedicineOrderDetailsActivity.class).getIntent().getIntExtra("position", -1));
     }
 }
