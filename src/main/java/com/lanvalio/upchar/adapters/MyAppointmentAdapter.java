@@ -125,7 +125,7 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<MyAppointmentAdap
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
                 // Activity.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
 
