@@ -76,7 +76,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.MyViewHold
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
                     // Activity.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
                 }
