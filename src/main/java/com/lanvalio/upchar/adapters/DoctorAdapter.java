@@ -95,7 +95,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.MyViewHold
                 intent.putExtra("tvExperience",exampleList.get(myViewHolder.getAdapterPosition()).getExperience());
                 intent.putExtra("ivImage",exampleList.get(myViewHolder.getAdapterPosition()).getImage());
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         });
