@@ -64,25 +64,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             case R.id.lnappontment:
                 Intent intent=new Intent(getActivity(), SelectSpecialisationActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case R.id.pathology:
                 Intent pathologyIntent=new Intent(getActivity(), PathologyActivity.class);
                 pathologyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                pathologyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                pathologyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(pathologyIntent);
                 break;
             case R.id.medicine:
                 Intent medicineIntent=new Intent(getActivity(), MedicineActivity.class);
                 medicineIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                medicineIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                medicineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(medicineIntent);
                 break;
             case R.id.ambulance:
                 Intent ambulanceIntent=new Intent(getActivity(), AmbulanceActivity.class);
                 ambulanceIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                ambulanceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ambulanceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(ambulanceIntent);
                 break;
         }
