@@ -137,10 +137,11 @@ public class MyAppointmentsFragment extends Fragment implements View.OnClickList
                 // an error response has no body; treat it as no appointments
                 appointmentDetailDataList = response.body() != null ? response.body().getData() : null;
                 // A missing body or missing data shows the empty message. An empty but non-null
-                // list installs an adapter with no rows, and the message stays hidden.
+                // list installs an adapter with no rows, and the message is hidden.
                 if (appointmentDetailDataList == null) {
                     tvNoAppntmnt.setVisibility(View.VISIBLE);
                 } else {
+                    tvNoAppntmnt.setVisibility(View.GONE);
                     myAppointmentAdapter2 = new MyAppointmentAdapter(getActivity(), appointmentDetailDataList);
                     recyclerView.setAdapter(myAppointmentAdapter2);
                 }
