@@ -159,7 +159,7 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
                 tvTimingTo.setTextColor(ContextCompat.getColor(context , R.color.projectColor));
                 tvTimingFrrom.setTextColor(ContextCompat.getColor(context , R.color.projectColor));
                 tvTo.setTextColor(ContextCompat.getColor(context , R.color.projectColor));
-                linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.login_background));
+                linearLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.background_loginbutton));
             } else {
                 if (sModo == SINGLE) {
                     // Only the map entry for the earlier pick is cleared here. Its row repaints on
