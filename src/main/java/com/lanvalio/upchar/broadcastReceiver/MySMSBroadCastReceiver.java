@@ -32,7 +32,7 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver {
 
                         try {
 
-                            if (senderNum != null) {
+                            if (senderNum != null && senderNum.length() >= 6) {
                                 Log.e(TAG,senderNum.substring(senderNum.length()-6,senderNum.length()));
                             }
 
