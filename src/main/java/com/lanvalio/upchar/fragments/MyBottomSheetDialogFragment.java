@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CalendarView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
@@ -190,7 +191,9 @@ public class MyBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<DateModel> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
