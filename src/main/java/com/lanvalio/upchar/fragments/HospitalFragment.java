@@ -69,6 +69,12 @@ public class HospitalFragment extends Fragment {
                 mProgressDialog.dismiss();
                 Gson gson=new Gson();
                 gson.toJson(response);
+                if (response.body() == null) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 String hospitalName=response.body().getData().getName();
                 String address=response.body().getData().getAddress();
                 String fee=response.body().getData().getFee();
@@ -78,15 +84,19 @@ public class HospitalFragment extends Fragment {
                 tvHospitalAddress.setText(address);
                 tvHospitalFee.setText(fee);
                 tvHospitalType.setText(type);
-                onPassHospitalDetail.passHospitalData(hospitalName,address,fee);
-                Toast.makeText(getActivity(), appntmntDateId, Toast.LENGTH_SHORT).show();
+                if (onPassHospitalDetail != null) {
+                    onPassHospitalDetail.passHospitalData(hospitalName,address,fee);
+                    Toast.makeText(getActivity(), appntmntDateId, Toast.LENGTH_SHORT).show();
+                }
 
             }
 
             @Override
             public void onFailure(Call<HospitalModelList> call, Throwable t) {
                 mProgressDialog.dismiss();
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 Log.d("TAG", "Error" + t.getMessage());
             }
         });
