@@ -139,10 +139,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     // The mobile number must be exactly ten digits. 9876543210 passes;
                     // +919876543210 fails.
                     etMobile.setError("Invalid Mobile Number");
-                } else if (chSignUp.callOnClick()) {
+                } else if (!chSignUp.isChecked()) {
 
-                    // callOnClick runs the checkbox's click listener, if there is one, and returns
-                    // whether it existed. It does not read the checked state.
+                    // The terms must be ticked before the form is sent.
                     checkMethod();
                 } else {
                     SignUPUser();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lanvalio.upchar.R;
@@ -43,6 +45,7 @@ public class SignupTest {
     }
 
     private EnterOtpActivity registered(String mobile) {
+        ((CheckBox) signup.findViewById(R.id.ch_SignUp)).setChecked(true);
         fill("Meera Nair", mobile + "@example.com", mobile, "secret1");
         StandIn.idleUntil(() -> shadowOf(signup).peekNextStartedActivity() != null);
         Intent otpScreen = shadowOf(signup).getNextStartedActivity();
@@ -69,6 +72,15 @@ public class SignupTest {
         assertEquals("Invalid Mobile Number", ((EditText) signup.findViewById(R.id.et_mobile)).getError().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(StandIn.server().otp(mobile.substring(1)));
+        assertNull(shadowOf(signup).getNextStartedActivity());
+    }
+
+    @Test
+    public void untickedTermsSendNothing() {
+        String mobile = StandIn.newMobile();
+        fill("Meera Nair", mobile + "@example.com", mobile, "secret1");
+        assertEquals(View.GONE, signup.findViewById(R.id.signup_Progress_bar).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(signup).getNextStartedActivity());
     }
 
