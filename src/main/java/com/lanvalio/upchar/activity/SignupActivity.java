@@ -111,12 +111,11 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_SignUP:
-                // Validation reads the raw text while the request sends trimmed values, so a
-                // leading or trailing space fails the format checks below.
-                mobile = etMobile.getText().toString();
-                password = etPassword.getText().toString();
-                email = etEmail.getText().toString();
-                name = etFullName.getText().toString();
+                // Validation reads the trimmed values that the request sends.
+                mobile = etMobile.getText().toString().trim();
+                password = etPassword.getText().toString().trim();
+                email = etEmail.getText().toString().trim();
+                name = etFullName.getText().toString().trim();
                 ApiAccessKey = "YOUR_API_ACCESS_KEY";
                 // Checks run in order and stop at the first failure, so only one field shows an
                 // error at a time. Emptiness is checked before format.
@@ -131,7 +130,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 } else if (name.isEmpty()) {
 
                     etFullName.setError("Enter Full Name");
-                } else if (!(email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+                } else if (!(email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))) {
 
                     etEmail.setError("Invalid Email Address");
                 } else if (!mobile.matches("[0-9]{10}")) {

@@ -85,6 +85,16 @@ public class SignupTest {
     }
 
     @Test
+    public void ordinaryEmailAddressIsTaken() {
+        String mobile = StandIn.newMobile();
+        ((CheckBox) signup.findViewById(R.id.ch_SignUp)).setChecked(true);
+        fill("Meera Nair", "Meera." + mobile + "@Mail-2.Example.co.in", mobile, "secret1");
+        assertNull(((EditText) signup.findViewById(R.id.et_email)).getError());
+        StandIn.idleUntil(() -> shadowOf(signup).peekNextStartedActivity() != null);
+        assertEquals(EnterOtpActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void signUpThenVerifyTheOtpAndLogIn() {
         String mobile = StandIn.newMobile();
         EnterOtpActivity enterOtp = registered(mobile);
