@@ -162,7 +162,7 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<Map> call, Response<Map> response) {
 
-                // Only a successful response hides the progress bar and dismisses the dialog.
+                // Only a successful response dismisses the dialog.
                 if (response.isSuccessful()){
 
                     progressBar.setVisibility(View.GONE);
@@ -172,6 +172,7 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
                     dialog.dismiss();
 
                 }else{
+                    progressBar.setVisibility(View.GONE);
                     // Unsuccessful responses carry no parsed body
                     String msg = response.body() != null ? response.body().get("msg").toString() : response.message();
                     Toast.makeText(EnterOtpActivity.this,msg, Toast.LENGTH_SHORT).show();
@@ -225,6 +226,10 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
                         Toast.makeText(EnterOtpActivity.this, response.body().get("msg").toString(), Toast.LENGTH_SHORT).show();
 
                     }
+                }else{
+                    progressBar.setVisibility(View.GONE);
+                    tvEnterOtpLoading.setVisibility(View.GONE);
+                    Toast.makeText(EnterOtpActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 

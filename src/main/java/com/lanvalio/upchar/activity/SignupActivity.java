@@ -206,6 +206,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
                     }
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(SignupActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -125,6 +125,33 @@ public class SignupTest {
     }
 
     @Test
+    public void errorStatusIsShownAndHidesTheSpinner() {
+        String mobile = StandIn.newMobile();
+        ((CheckBox) signup.findViewById(R.id.ch_SignUp)).setChecked(true);
+        StandIn.server().failNext("signup", 500);
+        ShadowToast.reset();
+        fill("Meera Nair", mobile + "@example.com", mobile, "secret1");
+        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, signup.findViewById(R.id.signup_Progress_bar).getVisibility());
+
+        EnterOtpActivity enterOtp = registered(mobile);
+        StandIn.server().failNext("otpverify", 500);
+        assertNull(verify(enterOtp, StandIn.server().otp(mobile)));
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, enterOtp.findViewById(R.id.enterOtp_Progress_bar).getVisibility());
+
+        enterOtp.findViewById(R.id.tv_resendOtp).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_enterMobileToResend)).setText(mobile);
+        StandIn.server().failNext("resendotp", 500);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_resendOtp).performClick();
+        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, enterOtp.findViewById(R.id.enterOtp_Progress_bar).getVisibility());
+    }
+
+    @Test
     public void resentOtpVerifies() {
         String mobile = StandIn.newMobile();
         EnterOtpActivity enterOtp = registered(mobile);
