@@ -145,6 +145,9 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(ForgotPasswordOtpActivity.this, response.body().get("msg").toString(), Toast.LENGTH_SHORT).show();
                     }
+                }else{
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(ForgotPasswordOtpActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -183,6 +186,12 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver2);
+    }
 
     /**
      * Any progress bar still showing from a request is hidden when the screen resumes.

@@ -1,6 +1,7 @@
 package com.lanvalio.upchar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +142,12 @@ public class LoginTest {
         StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(forgotOtp).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordOtpScreenReleasesItsReceiver() {
+        Robolectric.buildActivity(ForgotPasswordOtpActivity.class,
+                new Intent().putExtra("forgotpassword", StandIn.newMobile())).setup().pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("Message Receiver")));
     }
 }
