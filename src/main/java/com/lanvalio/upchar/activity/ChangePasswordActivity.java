@@ -76,6 +76,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                        startActivity(intent);
                        finish();
                    }
+                   else {
+                       Toast.makeText(ChangePasswordActivity.this,response.body().get("msg").toString(),Toast.LENGTH_SHORT).show();
+                   }
                }
                else {
                    progressBar.setVisibility(View.GONE);
