@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                        Toast.makeText(ChangePasswordActivity.this,response.body().get("msg").toString(),Toast.LENGTH_SHORT).show();
                        Intent intent=new Intent(ChangePasswordActivity.this,LoginScreenActivtiy.class);
                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                        startActivity(intent);
                        finish();
                    }
