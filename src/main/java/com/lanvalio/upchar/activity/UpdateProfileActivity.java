@@ -473,6 +473,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                     progressBar.setVisibility(View.GONE);
                     tvUploadProfileLoading.setVisibility(View.GONE);
                     Toast.makeText(UpdateProfileActivity.this, "Your Profile Updated Successfully", Toast.LENGTH_SHORT).show();
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    tvUploadProfileLoading.setVisibility(View.GONE);
+                    Toast.makeText(UpdateProfileActivity.this, "Profile update failed", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override

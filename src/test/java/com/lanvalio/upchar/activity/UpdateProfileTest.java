@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -105,6 +106,15 @@ public class UpdateProfileTest {
         assertEquals("Female", saved.getGENDER());
         assertEquals("5-3-1990", saved.getDOB());
         assertEquals("5 ft 7 inch", saved.getHEIGHT());
+    }
+
+    @Test
+    public void updateErrorStatusSaysSo() {
+        UpdateProfileActivity form = openProfile();
+        StandIn.server().failNext("update_profile", 500);
+        form.findViewById(R.id.btn_updateProfile).performClick();
+        StandIn.idleUntil(() -> "Profile update failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, form.findViewById(R.id.updateProfile_Progress_bar).getVisibility());
     }
 
     @Test
