@@ -326,7 +326,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                         showFileChooser();
                     } else {
                         Toast.makeText(UpdateProfileActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();
-                        RequestPermissoin();
+                        // Asked again only while the user may still be asked; after "don't ask
+                        // again" the request would be denied at once.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(UpdateProfileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            RequestPermissoin();
+                        }
                     }
                 }
         }

@@ -1,6 +1,7 @@
 package com.lanvalio.upchar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,9 +148,11 @@ public class UpdateProfileTest {
     public void refusedStoragePermissionSaysSo() {
         UpdateProfileActivity form = openProfile();
         form.findViewById(R.id.tv_uploadPhoto).performClick();
-        assertEquals(UpdateProfileActivity.RequestPermissoinCode, shadowOf(form).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        assertEquals(UpdateProfileActivity.RequestPermissoinCode, asked.requestCode);
         form.onRequestPermissionsResult(UpdateProfileActivity.RequestPermissoinCode,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(form).getLastRequestedPermission()); // denied for good: not asked again
     }
 }
