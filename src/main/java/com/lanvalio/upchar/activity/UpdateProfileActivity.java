@@ -390,7 +390,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 super.onPreExecute();
                 progressBarUploadImage.setVisibility(View.VISIBLE);
                 tvUploadImageLoading.setVisibility(View.VISIBLE);
-                progressBar.setProgress(0);
+                progressBarUploadImage.setProgress(0);
             }
 
             @Override
