@@ -438,6 +438,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
             ivUploadProfile.setImageBitmap(bitmap);
         } catch (IOException e) {
+            bitmap = null;
             e.printStackTrace();
         }
         Button btnUploadProfileDialog = view.findViewById(R.id.btn_upload_profile_dialog);
@@ -450,7 +451,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                uploadImage();
+                if (bitmap != null) {
+                    uploadImage();
+                } else {
+                    Toast.makeText(UpdateProfileActivity.this, "Image could not be read", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         dialog.show();
