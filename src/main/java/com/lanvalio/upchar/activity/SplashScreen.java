@@ -34,6 +34,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     private static int Splash_Time_Out = 2000;
     private ProgressBar loadProgress;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class SplashScreen extends AppCompatActivity {
         All saved information is loading in sharedPreferences*/
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 //        getting data from saveData
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -79,6 +80,12 @@ public class SplashScreen extends AppCompatActivity {
             }
         }, Splash_Time_Out);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
