@@ -326,7 +326,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                         showFileChooser();
                     } else {
                         Toast.makeText(UpdateProfileActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();
-                        RequestPermissoin();
+                        // Asked again only while the user may still be asked; after "don't ask
+                        // again" the request would be denied at once.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(UpdateProfileActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            RequestPermissoin();
+                        }
                     }
                 }
         }
@@ -386,7 +390,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 super.onPreExecute();
                 progressBarUploadImage.setVisibility(View.VISIBLE);
                 tvUploadImageLoading.setVisibility(View.VISIBLE);
-                progressBar.setProgress(0);
+                progressBarUploadImage.setProgress(0);
             }
 
             @Override
@@ -434,6 +438,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
             ivUploadProfile.setImageBitmap(bitmap);
         } catch (IOException e) {
+            bitmap = null;
             e.printStackTrace();
         }
         Button btnUploadProfileDialog = view.findViewById(R.id.btn_upload_profile_dialog);
@@ -446,7 +451,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                uploadImage();
+                if (bitmap != null) {
+                    uploadImage();
+                } else {
+                    Toast.makeText(UpdateProfileActivity.this, "Image could not be read", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         dialog.show();
@@ -473,6 +482,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                     progressBar.setVisibility(View.GONE);
                     tvUploadProfileLoading.setVisibility(View.GONE);
                     Toast.makeText(UpdateProfileActivity.this, "Your Profile Updated Successfully", Toast.LENGTH_SHORT).show();
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    tvUploadProfileLoading.setVisibility(View.GONE);
+                    Toast.makeText(UpdateProfileActivity.this, "Profile update failed", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override

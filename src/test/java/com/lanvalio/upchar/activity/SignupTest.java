@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lanvalio.upchar.R;
@@ -43,6 +45,7 @@ public class SignupTest {
     }
 
     private EnterOtpActivity registered(String mobile) {
+        ((CheckBox) signup.findViewById(R.id.ch_SignUp)).setChecked(true);
         fill("Meera Nair", mobile + "@example.com", mobile, "secret1");
         StandIn.idleUntil(() -> shadowOf(signup).peekNextStartedActivity() != null);
         Intent otpScreen = shadowOf(signup).getNextStartedActivity();
@@ -73,6 +76,25 @@ public class SignupTest {
     }
 
     @Test
+    public void untickedTermsSendNothing() {
+        String mobile = StandIn.newMobile();
+        fill("Meera Nair", mobile + "@example.com", mobile, "secret1");
+        assertEquals(View.GONE, signup.findViewById(R.id.signup_Progress_bar).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(signup).getNextStartedActivity());
+    }
+
+    @Test
+    public void ordinaryEmailAddressIsTaken() {
+        String mobile = StandIn.newMobile();
+        ((CheckBox) signup.findViewById(R.id.ch_SignUp)).setChecked(true);
+        fill("Meera Nair", "Meera." + mobile + "@Mail-2.Example.co.in", mobile, "secret1");
+        assertNull(((EditText) signup.findViewById(R.id.et_email)).getError());
+        StandIn.idleUntil(() -> shadowOf(signup).peekNextStartedActivity() != null);
+        assertEquals(EnterOtpActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void signUpThenVerifyTheOtpAndLogIn() {
         String mobile = StandIn.newMobile();
         EnterOtpActivity enterOtp = registered(mobile);
@@ -100,6 +122,33 @@ public class SignupTest {
         StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Mobile Already Exist", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(signup).getNextStartedActivity());
+    }
+
+    @Test
+    public void errorStatusIsShownAndHidesTheSpinner() {
+        String mobile = StandIn.newMobile();
+        ((CheckBox) signup.findViewById(R.id.ch_SignUp)).setChecked(true);
+        StandIn.server().failNext("signup", 500);
+        ShadowToast.reset();
+        fill("Meera Nair", mobile + "@example.com", mobile, "secret1");
+        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, signup.findViewById(R.id.signup_Progress_bar).getVisibility());
+
+        EnterOtpActivity enterOtp = registered(mobile);
+        StandIn.server().failNext("otpverify", 500);
+        assertNull(verify(enterOtp, StandIn.server().otp(mobile)));
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, enterOtp.findViewById(R.id.enterOtp_Progress_bar).getVisibility());
+
+        enterOtp.findViewById(R.id.tv_resendOtp).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_enterMobileToResend)).setText(mobile);
+        StandIn.server().failNext("resendotp", 500);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_resendOtp).performClick();
+        StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(View.GONE, enterOtp.findViewById(R.id.enterOtp_Progress_bar).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanvalio.upchar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +111,15 @@ public class UpdateProfileTest {
     }
 
     @Test
+    public void updateErrorStatusSaysSo() {
+        UpdateProfileActivity form = openProfile();
+        StandIn.server().failNext("update_profile", 500);
+        form.findViewById(R.id.btn_updateProfile).performClick();
+        StandIn.idleUntil(() -> "Profile update failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, form.findViewById(R.id.updateProfile_Progress_bar).getVisibility());
+    }
+
+    @Test
     public void chosenPhotoIsUploadedToTheProfile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UpdateProfileActivity form = openProfile();
@@ -136,9 +148,11 @@ public class UpdateProfileTest {
     public void refusedStoragePermissionSaysSo() {
         UpdateProfileActivity form = openProfile();
         form.findViewById(R.id.tv_uploadPhoto).performClick();
-        assertEquals(UpdateProfileActivity.RequestPermissoinCode, shadowOf(form).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        assertEquals(UpdateProfileActivity.RequestPermissoinCode, asked.requestCode);
         form.onRequestPermissionsResult(UpdateProfileActivity.RequestPermissoinCode,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+        assertSame(asked, shadowOf(form).getLastRequestedPermission()); // denied for good: not asked again
     }
 }
