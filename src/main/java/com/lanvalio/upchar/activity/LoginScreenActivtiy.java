@@ -119,6 +119,8 @@ public class LoginScreenActivtiy extends AppCompatActivity implements View.OnCli
                     } else {
                         Toast.makeText(LoginScreenActivtiy.this, response.body().get("msg").toString(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(LoginScreenActivtiy.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -169,6 +171,8 @@ public class LoginScreenActivtiy extends AppCompatActivity implements View.OnCli
                         intent.putExtra("forgotpassword", forgotMobile);
                         startActivity(intent);
                     }
+                } else {
+                    Toast.makeText(LoginScreenActivtiy.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 

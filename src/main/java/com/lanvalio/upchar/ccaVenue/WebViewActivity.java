@@ -135,6 +135,8 @@ public class WebViewActivity extends AppCompatActivity {
                     intent.putExtra("transStatus", response.body().get("order_status").toString());
                     startActivity(intent);
                     finish();
+                } else {
+                    Toast.makeText(WebViewActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
