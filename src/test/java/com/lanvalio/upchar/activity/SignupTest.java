@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -142,7 +143,7 @@ public class SignupTest {
         assertEquals(View.GONE, enterOtp.findViewById(R.id.enterOtp_Progress_bar).getVisibility());
 
         enterOtp.findViewById(R.id.tv_resendOtp).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_enterMobileToResend)).setText(mobile);
         StandIn.server().failNext("resendotp", 500);
         ShadowToast.reset();
@@ -158,7 +159,7 @@ public class SignupTest {
         String first = StandIn.server().otp(mobile);
 
         enterOtp.findViewById(R.id.tv_resendOtp).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_enterMobileToResend)).setText(mobile);
         dialog.findViewById(R.id.btn_resendOtp).performClick();
         StandIn.idleUntil(() -> !dialog.isShowing());

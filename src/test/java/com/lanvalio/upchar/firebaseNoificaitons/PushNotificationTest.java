@@ -23,6 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 
+    /** The notification the app's messaging service posts for the message. */
+    private static Notification notified(Bundle message) {
+        Robolectric.buildService(MyFirebseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(0);
+    }
+
     @Test
     public void pushMessageBecomesANotificationThatOpensIt() {
         Bundle message = new Bundle();
@@ -31,10 +38,7 @@ public class PushNotificationTest {
         message.putString("gcm.n.e", "1");
         message.putString("gcm.n.title", "Upchaar");
         message.putString("gcm.n.body", "Your appointment is confirmed");
-        Robolectric.buildService(MyFirebseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(0);
+        Notification notification = notified(message);
         assertEquals("Upchaar Notificaiton", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your appointment is confirmed", notification.extras.getString(Notification.EXTRA_TEXT));
 
@@ -50,10 +54,7 @@ public class PushNotificationTest {
         message.putString("from", "1029384756");
         message.putString("google.message_id", "0:1700000001%abc");
         message.putString("appointment", "confirmed");
-        Robolectric.buildService(MyFirebseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(0);
+        Notification notification = notified(message);
         assertEquals("Upchaar Notificaiton", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("0:1700000001%abc", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("msg1"));
     }
