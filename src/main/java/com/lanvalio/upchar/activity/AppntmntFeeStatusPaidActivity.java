@@ -19,18 +19,18 @@ public class AppntmntFeeStatusPaidActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appntmnt_fee_status_paid);
 
-        tbAppntmntFeeStatusPaidActivity = (Toolbar) findViewById( R.id.tb_AppntmntFeeStatusPaidActivity );
+        tbAppntmntFeeStatusPaidActivity = findViewById( R.id.tb_AppntmntFeeStatusPaidActivity );
         tbAppntmntFeeStatusPaidActivity.setTitle("Appointment Payment Status");
         setSupportActionBar(tbAppntmntFeeStatusPaidActivity);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tvPaymentMode = (TextView)findViewById(R.id.tv_PaymentMode);
-        tvPaymentDate = (TextView)findViewById(R.id.tv_PaymentDate);
-        tvBookDate = (TextView)findViewById(R.id.tv_BookDate);
-        tvTrackId = (TextView)findViewById(R.id.tv_TrackId);
-        tvOrderId = (TextView)findViewById(R.id.tv_OrderId);
-        tvPaymentBankInfo = (TextView)findViewById(R.id.tv_PaymentBankInfo);
+        tvPaymentMode = findViewById(R.id.tv_PaymentMode);
+        tvPaymentDate = findViewById(R.id.tv_PaymentDate);
+        tvBookDate = findViewById(R.id.tv_BookDate);
+        tvTrackId = findViewById(R.id.tv_TrackId);
+        tvOrderId = findViewById(R.id.tv_OrderId);
+        tvPaymentBankInfo = findViewById(R.id.tv_PaymentBankInfo);
 
         // Keys must match those put by the caller. A missing extra gives null, which leaves that
         // view empty.

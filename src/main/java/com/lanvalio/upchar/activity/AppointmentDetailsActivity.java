@@ -76,7 +76,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         tvCancelAppntmnt = findViewById( R.id.tv_cancelAppntmnt);
         tvAppntmntDetailLoading = findViewById( R.id.tv_appntmntDetail_loading );
         tvAppntmntDetailNoData = findViewById( R.id.tv_appntmntDetail_NoData );
-        progressBar = (ProgressBar) findViewById( R.id.appntmntDetail_Progress_bar );
+        progressBar = findViewById( R.id.appntmntDetail_Progress_bar );
         tvDoctorNamebookAppntmnt = findViewById( R.id.tv_DoctorName_bookAppntmnt);
         tvAppntmntFeeStatusPaid = findViewById( R.id.tv_AppntmntFeeStatusPaid );
         tvAppntmntFeeStatusPending = findViewById( R.id.tv_AppntmntFeeStatusPending );

@@ -32,10 +32,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        etEnterNewPassword=(EditText) findViewById(R.id.et_enterNewPassword);
-        btnUpdatePasword=(Button) findViewById(R.id.btn_updateNewPassword);
+        etEnterNewPassword=findViewById(R.id.et_enterNewPassword);
+        btnUpdatePasword=findViewById(R.id.btn_updateNewPassword);
         forgetUserId=getIntent().getStringExtra("forgotUserId");
-        progressBar=(ProgressBar) findViewById(R.id.changePass_Progress_bar);
+        progressBar=findViewById(R.id.changePass_Progress_bar);
         btnUpdatePasword.setOnClickListener(this);
     }
 

@@ -55,11 +55,11 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_otp);
-        tvResendOtp = (TextView)findViewById(R.id.tv_resendOtp);
-        etEnterOtp = (EditText)findViewById(R.id.et_enterOtp);
-        tvEnterOtpLoading  = (TextView)findViewById(R.id.tv_enterOtp_loading);
-        progressBar = (ProgressBar)findViewById(R.id.enterOtp_Progress_bar);
-        btnVerityOtp = (Button)findViewById(R.id.btn_verifyOtp);
+        tvResendOtp = findViewById(R.id.tv_resendOtp);
+        etEnterOtp = findViewById(R.id.et_enterOtp);
+        tvEnterOtpLoading  = findViewById(R.id.tv_enterOtp_loading);
+        progressBar = findViewById(R.id.enterOtp_Progress_bar);
+        btnVerityOtp = findViewById(R.id.btn_verifyOtp);
         btnVerityOtp.setOnClickListener(this);
         tvResendOtp.setOnClickListener(this);
 
@@ -116,8 +116,8 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
         // through setView.
         View promptView =layoutInflater.inflate(R.layout.resend_otp,null);
 
-        etEnterMobileToResendOtp = (EditText)promptView.findViewById(R.id.et_enterMobileToResend);
-        btn = (Button)promptView.findViewById(R.id.btn_resendOtp);
+        etEnterMobileToResendOtp = promptView.findViewById(R.id.et_enterMobileToResend);
+        btn = promptView.findViewById(R.id.btn_resendOtp);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptView);

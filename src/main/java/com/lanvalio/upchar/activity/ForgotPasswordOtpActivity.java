@@ -60,10 +60,10 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
         /**
          * ALL FIELDS VIEWS
          */
-        etOtpToForgotPass = (EditText)findViewById(R.id.et_OtptoForgotpass);
-        btnVerfiyOtpToForgotPass = (Button)findViewById(R.id.btn_VerifyotpToForgotPass);
-        tvforgotpassOtpLoading = (TextView)findViewById(R.id.tv_forgotPassOtp_loading);
-        progressBar = (ProgressBar)findViewById(R.id.forgotPassOtp_Progress_bar);
+        etOtpToForgotPass = findViewById(R.id.et_OtptoForgotpass);
+        btnVerfiyOtpToForgotPass = findViewById(R.id.btn_VerifyotpToForgotPass);
+        tvforgotpassOtpLoading = findViewById(R.id.tv_forgotPassOtp_loading);
+        progressBar = findViewById(R.id.forgotPassOtp_Progress_bar);
 
         /**
          * CLICK LISTNER FOR VERIFY FORGOT PASSWORD OTP

@@ -45,11 +45,11 @@ public class LoginScreenActivtiy extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_screen);
-        etEmail = (EditText) findViewById(R.id.et_loginEmail);
-        etPassword = (EditText) findViewById(R.id.et_loginPassword);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        tvSignUp = (TextView) findViewById(R.id.tv_signUp);
-        tvForgotPassword = (TextView) findViewById(R.id.tv_forgotPassword);
+        etEmail = findViewById(R.id.et_loginEmail);
+        etPassword = findViewById(R.id.et_loginPassword);
+        btnLogin = findViewById(R.id.btn_login);
+        tvSignUp = findViewById(R.id.tv_signUp);
+        tvForgotPassword = findViewById(R.id.tv_forgotPassword);
         progressBar = findViewById(R.id.login_Progress_bar);
         btnLogin.setOnClickListener(this);
         tvSignUp.setOnClickListener(this);
@@ -137,8 +137,8 @@ public class LoginScreenActivtiy extends AppCompatActivity implements View.OnCli
      */
     private void ForgotPasswordDialog() {
         View promptView = LayoutInflater.from(this).inflate(R.layout.forgot_password_dialog, null);
-        etEnterMobileToForgotPass = (EditText) promptView.findViewById(R.id.et_enterMobileToForgotPass);
-        Button btnForgotPassword = (Button) promptView.findViewById(R.id.btn_forgotPassword);
+        etEnterMobileToForgotPass = promptView.findViewById(R.id.et_enterMobileToForgotPass);
+        Button btnForgotPassword = promptView.findViewById(R.id.btn_forgotPassword);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptView);
         dialog = alertDialogBuilder.create();

@@ -62,7 +62,7 @@ private TextView textView;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_searchResult);
+        Toolbar toolbar = findViewById(R.id.toolbar_searchResult);
         toolbar.setTitle("Select Doctor");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,12 +73,12 @@ private TextView textView;
         ApiAccessKey = ApiDoctorList.API_ACCESS_KEY;
 
 
-        searchView = (SearchView) findViewById(R.id.searchFilter);
+        searchView = findViewById(R.id.searchFilter);
 
-        btnOk = (Button) findViewById(R.id.btn_ok);
+        btnOk = findViewById(R.id.btn_ok);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvNoSearchResult = (TextView) findViewById(R.id.tv_noSearchResult);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvNoSearchResult = findViewById(R.id.tv_noSearchResult);
 
         //RecyclerView Specific properties
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -98,7 +98,7 @@ private TextView textView;
         // is bound below.
         DoctorDetailsSearchList();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_searchResult);
+        swipeRefreshLayout = findViewById(R.id.swipe_searchResult);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -89,34 +89,34 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_date_time);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_selectDateTime);
+        Toolbar toolbar = findViewById(R.id.toolbar_selectDateTime);
         toolbar.setTitle("Select Date and Time");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        iv_ABImage = (CircleImageView) findViewById(R.id.iv_ABImage);
-        tv_ABName = (TextView) findViewById(R.id.tv_ABName);
-        tv_ABQualification = (TextView) findViewById(R.id.tv_ABQualification);
-        tv_ABSpecialization = (TextView) findViewById(R.id.tv_ABSpecialization);
-        tv_ABAddress = (TextView) findViewById(R.id.tv_ABAddress);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        btnNextDate = (Button) findViewById(R.id.btn_nextDate);
-        tvShowDate = (TextView) findViewById(R.id.tv_showDate);
+        iv_ABImage = findViewById(R.id.iv_ABImage);
+        tv_ABName = findViewById(R.id.tv_ABName);
+        tv_ABQualification = findViewById(R.id.tv_ABQualification);
+        tv_ABSpecialization = findViewById(R.id.tv_ABSpecialization);
+        tv_ABAddress = findViewById(R.id.tv_ABAddress);
+        btnNext = findViewById(R.id.btn_next);
+        btnNextDate = findViewById(R.id.btn_nextDate);
+        tvShowDate = findViewById(R.id.tv_showDate);
 
-        etName = (EditText) findViewById(R.id.et_name);
-        etAddress = (EditText) findViewById(R.id.et_address);
-        etNoOfOpd = (EditText) findViewById(R.id.et_noOfOpd);
-        etFee = (EditText) findViewById(R.id.et_fee);
+        etName = findViewById(R.id.et_name);
+        etAddress = findViewById(R.id.et_address);
+        etNoOfOpd = findViewById(R.id.et_noOfOpd);
+        etFee = findViewById(R.id.et_fee);
 
-        btnPreviousDate = (Button) findViewById(R.id.btn_previousDate);
-        tvloadingdatetime = (TextView) findViewById(R.id.tv_selectDatetime_loading);
-        progressBar = (ProgressBar) findViewById(R.id.selectDateTime_Progress_bar);
+        btnPreviousDate = findViewById(R.id.btn_previousDate);
+        tvloadingdatetime = findViewById(R.id.tv_selectDatetime_loading);
+        progressBar = findViewById(R.id.selectDateTime_Progress_bar);
 
-        timeRecyclerView = (RecyclerView) findViewById(R.id.time_recyclerView);
-        tvTimeNotAvailable = (TextView) findViewById(R.id.tv_timeNotAvailable);
-        layoutSelectTime = (LinearLayout) findViewById(R.id.layout_SelectTime);
-        layoutDctrAvialbilty = (LinearLayout) findViewById(R.id.layout_doctorAvailability);
+        timeRecyclerView = findViewById(R.id.time_recyclerView);
+        tvTimeNotAvailable = findViewById(R.id.tv_timeNotAvailable);
+        layoutSelectTime = findViewById(R.id.layout_SelectTime);
+        layoutDctrAvialbilty = findViewById(R.id.layout_doctorAvailability);
 
 
 

@@ -67,15 +67,15 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
         // This is to get some initial data from Edit text
-        etMobile = (EditText) findViewById(R.id.et_mobile);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etEmail = (EditText) findViewById(R.id.et_email);
-        etFullName = (EditText) findViewById(R.id.et_fullName);
-        tvSignupLoading = (TextView) findViewById(R.id.tv_signup_loading);
+        etMobile = findViewById(R.id.et_mobile);
+        etPassword = findViewById(R.id.et_password);
+        etEmail = findViewById(R.id.et_email);
+        etFullName = findViewById(R.id.et_fullName);
+        tvSignupLoading = findViewById(R.id.tv_signup_loading);
         progressBar = findViewById(R.id.signup_Progress_bar);
-        chSignUp = (CheckBox) findViewById(R.id.ch_SignUp);
-        tvTermAndCondition = (TextView) findViewById(R.id.tv_TermAndCondition);
-        btnSignUp = (Button) findViewById(R.id.btn_SignUP);
+        chSignUp = findViewById(R.id.ch_SignUp);
+        tvTermAndCondition = findViewById(R.id.tv_TermAndCondition);
+        btnSignUp = findViewById(R.id.btn_SignUP);
         btnSignUp.setOnClickListener(this);
 
         checkMethod();

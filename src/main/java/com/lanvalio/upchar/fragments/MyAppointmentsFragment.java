@@ -75,11 +75,11 @@ public class MyAppointmentsFragment extends Fragment implements View.OnClickList
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_my_appointments, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.myAppntmnt_recyclerView);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipe_my_appointments);
-        tvMyappnmntLoading = (TextView) view.findViewById(R.id.tv_myAppntmnt_loading);
-        progressBar = (ProgressBar) view.findViewById(R.id.myAppntmnt_Progress_bar);
-        tvNoAppntmnt = (TextView) view.findViewById(R.id.tv_noAppnmnt);
+        recyclerView = view.findViewById(R.id.myAppntmnt_recyclerView);
+        swipeRefreshLayout=view.findViewById(R.id.swipe_my_appointments);
+        tvMyappnmntLoading = view.findViewById(R.id.tv_myAppntmnt_loading);
+        progressBar = view.findViewById(R.id.myAppntmnt_Progress_bar);
+        tvNoAppntmnt = view.findViewById(R.id.tv_noAppnmnt);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -82,16 +82,16 @@ public class MyBottomSheetDialogFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottom_sheet_model, container, false);
-        TextView tv = (TextView) v.findViewById(R.id.tv_showData);
-        btn = (Button) v.findViewById(R.id.btn_click_frag);
+        TextView tv = v.findViewById(R.id.tv_showData);
+        btn = v.findViewById(R.id.btn_click_frag);
 
         // doctorId must be read before getDate() below, because the request uses it.
         doctorId=getArguments().getString("doctorId");
 
         tv.setText(doctorId);
 
-        recyclerView=(RecyclerView)v.findViewById(R.id.list_date);
-        calendarView=(CalendarView)v.findViewById(R.id.calendar_view);
+        recyclerView=v.findViewById(R.id.list_date);
+        calendarView=v.findViewById(R.id.calendar_view);
 
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());

@@ -21,7 +21,7 @@ public class MedicineActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medicine);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbaar_medicine);
+        Toolbar toolbar = findViewById(R.id.toolbaar_medicine);
         toolbar.setTitle("Medicine");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -27,7 +27,7 @@ public class MyMedicineOrderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_medicine_order);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbaar_MyMedicineOrder);
+        Toolbar toolbar = findViewById(R.id.toolbaar_MyMedicineOrder);
         toolbar.setTitle("My Medicine Order");
         // The toolbar must be installed as the support action bar before getSupportActionBar() is
         // called, or that call returns null.
@@ -35,7 +35,7 @@ public class MyMedicineOrderActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        rv_Medicine_Order = (RecyclerView) findViewById(R.id.rv_Medicine_Order);
+        rv_Medicine_Order = findViewById(R.id.rv_Medicine_Order);
         // Fixed size lets RecyclerView skip relayout of itself when adapter contents change, since
         // item changes never alter its own bounds.
         rv_Medicine_Order.setHasFixedSize(true);

@@ -58,7 +58,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbaar_order);
+        Toolbar toolbar = findViewById(R.id.toolbaar_order);
         toolbar.setTitle("Order Medicine");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

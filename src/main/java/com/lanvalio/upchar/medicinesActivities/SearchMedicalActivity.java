@@ -27,7 +27,7 @@ public class SearchMedicalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_medical);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbaar_searchMedical);
+        Toolbar toolbar = findViewById(R.id.toolbaar_searchMedical);
         toolbar.setTitle("Search Medical Store");
         // Same rule as any support toolbar: install it before getSupportActionBar(), which
         // otherwise returns null here.

@@ -26,7 +26,7 @@ public class ViewMedicalActivity  extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_medical);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbaar_ViewMedicalStore);
+        Toolbar toolbar = findViewById(R.id.toolbaar_ViewMedicalStore);
         toolbar.setTitle("Medical Store Detail");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
