@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.Utility.ServiceUtility;
 import com.lanvalio.upchar.api.ApiDoctorList;
@@ -166,8 +165,7 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
 
 
         InterfaceDoctorList interfaceDoctorList = ApiDoctorList.getDoctorList().create(InterfaceDoctorList.class);
-        final ProgressDialog mProgressDialog;
-        mProgressDialog = new ProgressDialog(this);
+        final ProgressDialog mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.show();
         Call<Map> bookAppointmentCall = interfaceDoctorList.bookAppointment(API_ACCESS_KEY, patientName, patientPhone, dateTime, timeId, doctorId, patientEmail, patientAge, userId);
@@ -208,8 +206,7 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
 
         InterfaceDoctorList interfaceDoctorList = ApiDoctorList.getDoctorList().create(InterfaceDoctorList.class);
 
-        final ProgressDialog mProgressDialog;
-        mProgressDialog = new ProgressDialog(this);
+        final ProgressDialog mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage("Checking Appointment Details");
         mProgressDialog.show();
@@ -221,8 +218,6 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
                 if (response.isSuccessful()) {
                     if (response.body().get("status").toString().equals("success")) {
                         mProgressDialog.dismiss();
-                        Gson gson = new Gson();
-                        String jsonInString = gson.toJson((response.body()));
                         myAppCod();
                     } else {
                         mProgressDialog.dismiss();
@@ -249,8 +244,7 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
 
         InterfaceDoctorList interfaceDoctorList = ApiDoctorList.getDoctorList().create(InterfaceDoctorList.class);
 
-        final ProgressDialog mProgressDialog;
-        mProgressDialog = new ProgressDialog(this);
+        final ProgressDialog mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.show();
 
@@ -261,8 +255,6 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
                 if (response.isSuccessful()) {
                     if (response.body().get("status").toString().equals("success")) {
                         mProgressDialog.dismiss();
-                        Gson gson = new Gson();
-                        String jsonInString = gson.toJson((response.body()));
                         getAppointmentBooked();
                     } else {
                         mProgressDialog.dismiss();
@@ -287,8 +279,7 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
 
     private void getOnlinePayment() {
         InterfaceDoctorList interfaceDoctorList = ApiDoctorList.getDoctorList().create(InterfaceDoctorList.class);
-        final ProgressDialog mProgressDialog;
-        mProgressDialog = new ProgressDialog(this);
+        final ProgressDialog mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.show();
         Call<Map> bookAppointmentCall = interfaceDoctorList.bookAppointment(API_ACCESS_KEY, patientName, patientPhone, dateTime, timeId, doctorId, patientEmail, patientAge, userId);
@@ -365,7 +356,6 @@ public class ConfirmBookingAppointment extends AppCompatActivity implements View
     @Override
     protected void onStart() {
         super.onStart();
-        int randomNumber = ServiceUtility.randInt(0, 9999999);
         orderId = petientOrderId;
     }
 

@@ -194,10 +194,9 @@ private TextView textView;
                 json = gson.toJson(response.body());
                 if (response.isSuccessful()) {
                     mProgressDialog.dismiss();
-                    final Doctor doctor = new Doctor();
                     // This replaces the doctorList field. The adapter receives the new list
                     // through setDoctorList, not through the list it was constructed with.
-                    doctorList = response.body().getData().getDoctors(doctor);
+                    doctorList = response.body().getData().getDoctors();
                     data = response.body().getData().toString();
                     if(doctorList == null || doctorList.isEmpty()){
                         tvNoSearchResult.setVisibility(View.VISIBLE);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.adapters.TimeAdapter;
 import com.lanvalio.upchar.api.ApiDoctorList;
@@ -277,8 +276,6 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
         dateModelCall.enqueue(new Callback<DateModel>() {
             @Override
             public void onResponse(Call<DateModel> call, Response<DateModel> response) {
-                Gson gson = new Gson();
-                gson.toJson(response);
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
                     tvloadingdatetime.setVisibility(View.GONE);
@@ -342,8 +339,6 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
                     tvloadingdatetime.setVisibility(View.GONE);
-                    Gson gson = new Gson();
-                    gson.toJson(response);
                     // Replaces the field. The adapter gets the new list through setTimeModelList.
                     timeModelLists = response.body().getData();
                     // With no slots, the list is hidden and a message takes its place.
@@ -390,14 +385,11 @@ private String hospitalName,hospitalAddress,hospitalFee,noOfOpd;
                 if (response.isSuccessful()){
                     progressBar.setVisibility(View.GONE);
                     layoutDctrAvialbilty.setVisibility(View.VISIBLE);
-                    Gson gson = new Gson();
-                    gson.toJson(response);
                     // These values are both shown here and forwarded as extras when Next is
                     // pressed.
                     hospitalName = response.body().getData().getName();
                     hospitalAddress = response.body().getData().getAddress();
                     hospitalFee = response.body().getData().getFee();
-                    response.body().getData().getType();
                     noOfOpd =  response.body().getData().getOpd();
                     etAddress.setText(hospitalAddress);
                     etName.setText(hospitalName);

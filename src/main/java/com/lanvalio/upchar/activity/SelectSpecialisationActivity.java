@@ -28,7 +28,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.adapters.SpecialisationAdapter;
 import com.lanvalio.upchar.api.ApiDoctorList;
@@ -239,8 +238,6 @@ public class SelectSpecialisationActivity extends AppCompatActivity implements V
                 // Only a 2xx response replaces the list. Other responses leave the list as it is.
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
-                    Gson gson = new Gson();
-                    gson.toJson(response);
 
                     //show the list in the dialog
                     specializationList = response.body();

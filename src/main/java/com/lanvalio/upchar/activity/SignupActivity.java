@@ -22,14 +22,11 @@ import com.facebook.FacebookCallback;
 import com.facebook.ProfileTracker;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.api.UpchaarApi;
 import com.lanvalio.upchar.api.ServerUrl;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -175,10 +172,6 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     // The outcome is chosen by the exact "msg" text. Any other message shows
                     // nothing, and the progress bar is already hidden.
                     if (response.body().get("msg").toString().equals("Successfully Registered")) {
-                        Gson gson = new Gson();
-                        String json = gson.toJson(response.body());
-                        java.util.List<String> ababab = new ArrayList<String>();
-                        ababab.add(json);
                         Log.e("SignUpActivity", "Response is" + response.body());
                         // With a raw Map, Gson reads "data" as a LinkedTreeMap. A JSON number
                         // becomes a Double here, so an id sent as 42 reads as "42.0".

@@ -44,7 +44,6 @@ public class SplashScreen extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.splash_screen);
-        getResources();
         ivUpcharLogo = findViewById(R.id.iv_upcharlogo);
         loadProgress = findViewById(R.id.progressBar);
 //        logo animation

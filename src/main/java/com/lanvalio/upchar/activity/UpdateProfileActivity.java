@@ -32,7 +32,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.api.ApiDoctorList;
 import com.lanvalio.upchar.api.InterfaceDoctorList;
@@ -261,7 +260,6 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
      * Converts feet and inch text to centimetres, treating unparseable parts as described below.
      */
     public double convertFeetandInchesToCentimeter(String yftS, String inS) {
-        double cm = 0.0;
         double yft = 0.0;
         double ins = 0.0;
         // If feet fails to parse, inches are never read and the result is 0. If only inches fails,
@@ -280,8 +278,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         }
         // One foot is 30.48 cm and one inch is 2.54 cm, so "5" and "7" give 152.4 + 17.78 =
         // 170.18.
-        cm = (30.48 * yft) + (2.54 * ins);
-        return cm;
+        return (30.48 * yft) + (2.54 * ins);
     }
 
     /**
@@ -371,9 +368,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         // Base64.DEFAULT inserts line breaks into the output, and these are sent to the server
         // unchanged.
-        String endocedImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
-
-        return endocedImage;
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     private void uploadImage() {
@@ -402,9 +397,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 // "userid".
                 data.put(UPLOAD_KEY, uploadImg);
                 data.put("userid", userId);
-                String result = imageRequestHandler.sendPostRequest(UPLOAD_URl, data);
-
-                return result;
+                return imageRequestHandler.sendPostRequest(UPLOAD_URl, data);
             }
 
             @Override
@@ -421,8 +414,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
             }
         }
 
-        UploadImage uploadImage = new UploadImage();
-        uploadImage.execute(bitmap);
+        new UploadImage().execute(bitmap);
 
     }
 
@@ -477,8 +469,6 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 // Only the HTTP status decides success; the body of the response map is not
                 // checked.
                 if (response.isSuccessful()) {
-                    Gson gson = new Gson();
-                    String obj = gson.toJson(response);
                     progressBar.setVisibility(View.GONE);
                     tvUploadProfileLoading.setVisibility(View.GONE);
                     Toast.makeText(UpdateProfileActivity.this, "Your Profile Updated Successfully", Toast.LENGTH_SHORT).show();

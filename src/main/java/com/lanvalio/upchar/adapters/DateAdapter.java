@@ -32,9 +32,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     @Override
     public DateViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.date_model_list, viewGroup, false);
-        DateViewHolder myDateViewHolder = new DateViewHolder(view);
-
-        return myDateViewHolder;
+        return new DateViewHolder(view);
     }
 
 

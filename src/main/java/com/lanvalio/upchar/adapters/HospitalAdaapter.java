@@ -35,8 +35,7 @@ public class HospitalAdaapter extends RecyclerView.Adapter<HospitalAdaapter.Hosp
     @Override
     public HospitalViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hospital_list_view,viewGroup,false);
-        HospitalViewHolder holder = new HospitalViewHolder(v);
-        return holder;
+        return new HospitalViewHolder(v);
     }
 
     @Override

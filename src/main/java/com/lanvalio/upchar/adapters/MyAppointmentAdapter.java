@@ -41,9 +41,7 @@ public class MyAppointmentAdapter extends RecyclerView.Adapter<MyAppointmentAdap
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_appointment_item_view, viewGroup, false);
 
-        final MyAppointmentHolder myAppointmentHolder = new MyAppointmentHolder(view);
-
-        return myAppointmentHolder;
+        return new MyAppointmentHolder(view);
     }
 
     @Override

@@ -53,14 +53,11 @@ public class SpecialisationAdapter extends RecyclerView.Adapter<SpecialisationAd
     @Override
     public SpecialisationHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.specialisation_items, viewGroup, false);
-        SpecialisationHolder specialisationHolder = new SpecialisationHolder(view);
-        return specialisationHolder;
+        return new SpecialisationHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final SpecialisationHolder specialisationHolder, int i) {
-        Specialization specialization = specializtionList.get(i);
-
         specialisationHolder.tvSpecialisatoinName.setText(specializtionList.get(i).getLabel());
 
         specialisationHolder.tvSpecialisatoinName.setOnClickListener(new View.OnClickListener() {

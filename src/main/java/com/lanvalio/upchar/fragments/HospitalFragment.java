@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.api.ApiDoctorList;
 import com.lanvalio.upchar.api.InterfaceDoctorList;
@@ -67,8 +66,6 @@ public class HospitalFragment extends Fragment {
             @Override
             public void onResponse(Call<HospitalModelList> call, Response<HospitalModelList> response) {
                 mProgressDialog.dismiss();
-                Gson gson=new Gson();
-                gson.toJson(response);
                 if (response.body() == null) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();

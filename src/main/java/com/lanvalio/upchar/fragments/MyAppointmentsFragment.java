@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.adapters.MyAppointmentAdapter;
 import com.lanvalio.upchar.api.ApiDoctorList;
@@ -132,8 +131,6 @@ public class MyAppointmentsFragment extends Fragment implements View.OnClickList
                 progressBar.setVisibility(View.GONE);
                 tvMyappnmntLoading.setVisibility(View.GONE);
 
-                Gson gson = new Gson();
-                gson.toJson(response);
                 // an error response has no body; treat it as no appointments
                 appointmentDetailDataList = response.body() != null ? response.body().getData() : null;
                 // A missing body or missing data shows the empty message. An empty but non-null

@@ -16,7 +16,6 @@ import android.widget.CalendarView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lanvalio.upchar.R;
 import com.lanvalio.upchar.adapters.DateAdapter;
 import com.lanvalio.upchar.api.ApiDoctorList;
@@ -107,7 +106,6 @@ public class MyBottomSheetDialogFragment extends BottomSheetDialogFragment {
         calendar = Calendar.getInstance();
         // Days before today cannot be selected.
         calendarView.setMinDate(calendar.getTimeInMillis());
-        calendar.get(Calendar.DAY_OF_WEEK);
 
 
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
@@ -179,8 +177,6 @@ public class MyBottomSheetDialogFragment extends BottomSheetDialogFragment {
         dateModelCall.enqueue(new Callback<DateModel>() {
             @Override
             public void onResponse(Call<DateModel> call, Response<DateModel> response) {
-                Gson gson = new Gson();
-                gson.toJson(response);
                 // an error response has no body; keep the current list then
                 if (response.body() != null) {
                     // The server list replaces the old one. A failure or an empty body keeps the

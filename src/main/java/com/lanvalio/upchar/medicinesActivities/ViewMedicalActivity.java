@@ -67,7 +67,6 @@ public class ViewMedicalActivity  extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
 
-        view.getId();
         // Every click routed here opens OrderActivity, whichever registered view was clicked.
         Intent intent=new Intent(ViewMedicalActivity.this,OrderActivity.class);
         startActivity(intent);

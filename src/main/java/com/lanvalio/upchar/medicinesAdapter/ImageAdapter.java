@@ -34,9 +34,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     public ImageHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.recycle_image,viewGroup,false);
-        ImageHolder imageHolders = new ImageHolder(view);
-
-        return imageHolders;
+        return new ImageHolder(view);
     }
 
     @Override

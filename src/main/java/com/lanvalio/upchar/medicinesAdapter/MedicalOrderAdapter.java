@@ -39,9 +39,7 @@ public class MedicalOrderAdapter extends RecyclerView.Adapter<MedicalOrderAdapte
         // attachment to RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.medical_order_items,viewGroup,false);
 
-        MedicalOrderHolder medicalOrderHolder = new MedicalOrderHolder(view);
-
-        return medicalOrderHolder;
+        return new MedicalOrderHolder(view);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class Data {
     @Expose
     private List<Doctor> doctors = null;
 
-    public List<Doctor> getDoctors(Doctor doctor) {
+    public List<Doctor> getDoctors() {
         return doctors;
     }
 
