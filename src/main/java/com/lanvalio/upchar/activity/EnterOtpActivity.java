@@ -43,7 +43,7 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
     private TextView tvResendOtp,tvEnterOtpLoading;
     private EditText etEnterOtp,etEnterMobileToResendOtp;
     private String ApiAccessKey,enterMobile,userID;
-    private Button btnVerityOtp,btn;
+    private Button btnVerityOtp,btnResendOtp;
     private AlertDialog dialog;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     private ProgressBar progressBar;
@@ -69,7 +69,7 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
 
         // This registration is paired with the unregister call in onDestroy. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
-        registerReceiver(receiver2, new IntentFilter("Message Receiver"));
+        registerReceiver(otpReceiver, new IntentFilter("Message Receiver"));
     }
 
 
@@ -117,7 +117,7 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
         View promptView =layoutInflater.inflate(R.layout.resend_otp,null);
 
         etEnterMobileToResendOtp = promptView.findViewById(R.id.et_enterMobileToResend);
-        btn = promptView.findViewById(R.id.btn_resendOtp);
+        btnResendOtp = promptView.findViewById(R.id.btn_resendOtp);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptView);
@@ -126,7 +126,7 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
         // dismisses on success.
         dialog = alertDialogBuilder.create();
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        btnResendOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 enterMobile = etEnterMobileToResendOtp.getText().toString().trim();
@@ -253,11 +253,11 @@ public class EnterOtpActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver2);
+        unregisterReceiver(otpReceiver);
     }
 
     // Fills the OTP field with the digits of a received message
-    private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver otpReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 

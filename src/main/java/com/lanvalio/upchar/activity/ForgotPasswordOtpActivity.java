@@ -71,7 +71,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
         btnVerfiyOtpToForgotPass.setOnClickListener(this);
         // This uses the same "Message Receiver" action as EnterOtpActivity, so broadcasts in that
         // format fill this field too.
-        registerReceiver(receiver2, new IntentFilter("Message Receiver"));
+        registerReceiver(otpReceiver, new IntentFilter("Message Receiver"));
 
         // The number is read once here, is null if the extra is absent, and is sent unchanged with
         // every verify request.
@@ -167,14 +167,14 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
 
 
     // Fills the OTP field with the digits of a received message
-    @SuppressLint("LongLogTag") private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+    @SuppressLint("LongLogTag") private BroadcastReceiver otpReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
                 if (intent != null && intent.getExtras() != null){
                     if (intent.getStringExtra("msgs") != null) {
                         String message = intent.getStringExtra("msgs");
-                        Log.e("ForgotPasswordOtpActivity","Message received");
+                        Log.e(TAG,"Message received");
                         // Every non-digit is removed, so "OTP 90 12" becomes "9012". A message
                         // without digits leaves the field empty.
                         String Otp = message.replaceAll("\\D","");
@@ -190,7 +190,7 @@ public class ForgotPasswordOtpActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver2);
+        unregisterReceiver(otpReceiver);
     }
 
     /**

@@ -180,8 +180,8 @@ private TextView textView;
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(DOCTOR_DETAIL_LIST_API)
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        UpchaarApi upchaarApiApi = retrofit.create(UpchaarApi.class);
-        Call<Example> call = upchaarApiApi.doctorSearchDataCall(ApiAccessKey,City,Specialization,Keyword);
+        UpchaarApi upchaarApi = retrofit.create(UpchaarApi.class);
+        Call<Example> call = upchaarApi.doctorSearchDataCall(ApiAccessKey,City,Specialization,Keyword);
 
         final ProgressDialog mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -156,14 +156,14 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
         // The request sends the trimmed field values together with the access key.
-        Call<Map> removedCall = upchaarApi.registerUser(
+        Call<Map> signUpCall = upchaarApi.registerUser(
 
                 etMobile.getText().toString().trim(),
                 etPassword.getText().toString().trim(),
                 etEmail.getText().toString().trim(),
                 etFullName.getText().toString().trim(),
                 ApiAccessKey);
-        removedCall.enqueue(new Callback<Map>() {
+        signUpCall.enqueue(new Callback<Map>() {
             @Override
             public void onResponse(Call<Map> call, Response<Map> response) {
 

@@ -180,14 +180,14 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                 etInch = view.findViewById(R.id.et_inch);
                 tvCentimeter = view.findViewById(R.id.tv_centemeter);
                 tvCentimeter.setVisibility(View.GONE);
-                String a = etFeet.getText().toString();
-                String b = etInch.getText().toString();
-                double d = convertFeetandInchesToCentimeter(a, b);
-                stringCentemeter = convertCentimeterToHeight(d);
+                String feet = etFeet.getText().toString();
+                String inch = etInch.getText().toString();
+                double centimeter = convertFeetandInchesToCentimeter(feet, inch);
+                stringCentemeter = convertCentimeterToHeight(centimeter);
                 Button btnSelectheight = view.findViewById(R.id.btn_selectheight);
                 AlertDialog.Builder builder = new AlertDialog.Builder(UpdateProfileActivity.this);
                 builder.setView(view);
-                final AlertDialog dialog1 = builder.create();
+                final AlertDialog heightDialog = builder.create();
                 btnSelectheight.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("NewApi")
                     @Override
@@ -195,10 +195,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements View.OnC
                         // The label is built from the raw feet and inch fields, so "5" and "7"
                         // give "5 ft 7 inch". Empty fields leave their slots blank.
                         etUpdateHeight.setText(etFeet.getText().toString().trim() + " ft " + etInch.getText().toString().trim() + " inch");
-                        dialog1.dismiss();
+                        heightDialog.dismiss();
                     }
                 });
-                dialog1.show();
+                heightDialog.show();
             }
             break;
             case R.id.tv_uploadPhoto:

@@ -104,13 +104,13 @@ public class SpecializationGridAdapter extends RecyclerView.Adapter<Specializati
                 viewHolder.rellay_specialization_itemm.setBackgroundColor(Color.CYAN);
 
 
-                String isSpecializationId = specializations.get(i).getValue();
-                String isSpecializationItemLable = specializations.get(i).getLabel();
+                String specializationId = specializations.get(i).getValue();
+                String specializationLabel = specializations.get(i).getLabel();
 
                 // The listener fires on every bind of the selected cell, not only on the click.
                 // Scrolling it back into view or replacing the list reports it again. A listener
                 // must be set before the first selection.
-                clickItemListner.onClickItem(isSpecializationId,isSpecializationItemLable);
+                clickItemListner.onClickItem(specializationId,specializationLabel);
             }
 
     }

@@ -39,17 +39,17 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeHolder> {
      * modo is expected to be 0 (MULTIPLE) or 1 (SINGLE). Any value other than 1 behaves as
      * multiple selection, since only SINGLE is checked.
      */
-    public TimeAdapter(List<TimeModel> moviesList, Context context,int modo) {
+    public TimeAdapter(List<TimeModel> timeModelList, Context context,int modo) {
         this.layoutInflater = LayoutInflater.from(context);
-        this.timeModelList = moviesList;
+        this.timeModelList = timeModelList;
         this.context = context;
 
         sSelectedItems = new SparseBooleanArray();
         sModo = modo;
     }
 
-    public void setTimeModelList(List<TimeModel> timeModelListss) {
-        this.timeModelList = timeModelListss;
+    public void setTimeModelList(List<TimeModel> timeModelList) {
+        this.timeModelList = timeModelList;
         notifyDataSetChanged();
     }
 

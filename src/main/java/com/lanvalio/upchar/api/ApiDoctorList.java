@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiDoctorList {
     private static Retrofit retrofit;
-    private static Retrofit retrofit1;
+    private static Retrofit paymentGatewayRetrofit;
     public static String BASE_URL=ServerUrl.of("https://www.clinic-portal.example/webservicesci/");
     public static String PAYMENT_GATWAY=ServerUrl.of("https://www.clinic-portal.example/paysecure/paysecure/secureprocessappoinment/67/");
     public static String API_ACCESS_KEY = "YOUR_API_ACCESS_KEY";
@@ -21,12 +21,12 @@ public class ApiDoctorList {
     }
 
     public static Retrofit getPaymentGatway(){
-        if (retrofit1 == null) {
-            retrofit1 = new Retrofit.Builder()
+        if (paymentGatewayRetrofit == null) {
+            paymentGatewayRetrofit = new Retrofit.Builder()
                     .baseUrl(PAYMENT_GATWAY)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit1;
+        return paymentGatewayRetrofit;
     }
 }

@@ -47,7 +47,7 @@ public class MyAppointmentsFragment extends Fragment implements View.OnClickList
     private ProgressBar progressBar;
     private List<DoctorDetailsData> doctorArrayList=new ArrayList<>();
     private List<AppointmentDetailData> appointmentDetailDataList=new ArrayList<>();
-    private MyAppointmentAdapter myAppointmentAdapter2;
+    private MyAppointmentAdapter myAppointmentAdapter;
     private String userName, userMobile, userEmail,userid,dctrId,dctrname,dctrImage,dctrExperience;
     private SharedPreferences sharedPreferences;
 
@@ -139,8 +139,8 @@ public class MyAppointmentsFragment extends Fragment implements View.OnClickList
                     tvNoAppntmnt.setVisibility(View.VISIBLE);
                 } else {
                     tvNoAppntmnt.setVisibility(View.GONE);
-                    myAppointmentAdapter2 = new MyAppointmentAdapter(getActivity(), appointmentDetailDataList);
-                    recyclerView.setAdapter(myAppointmentAdapter2);
+                    myAppointmentAdapter = new MyAppointmentAdapter(getActivity(), appointmentDetailDataList);
+                    recyclerView.setAdapter(myAppointmentAdapter);
                 }
 
             }

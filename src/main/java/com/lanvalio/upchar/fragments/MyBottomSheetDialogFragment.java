@@ -169,10 +169,10 @@ public class MyBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public void getDate()
     {
 
-        InterfaceDoctorList interfaceDoctorList4 = ApiDoctorList.getDoctorList().create(InterfaceDoctorList.class);
+        InterfaceDoctorList interfaceDoctorList = ApiDoctorList.getDoctorList().create(InterfaceDoctorList.class);
         // The request runs without blocking. Until it answers, the list is empty and no date can
         // be picked.
-        Call<DateModel> dateModelCall = interfaceDoctorList4.getAppointmentDate("YOUR_API_KEY",doctorId);
+        Call<DateModel> dateModelCall = interfaceDoctorList.getAppointmentDate("YOUR_API_KEY",doctorId);
 
         dateModelCall.enqueue(new Callback<DateModel>() {
             @Override
